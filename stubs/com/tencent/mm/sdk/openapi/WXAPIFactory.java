@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat pay SDK (a payment provider, not rebuilt): sendReq hands nothing to any
+ * provider and answers unpaid (errCode -2, cancelled) unless a test has called IWXAPI.setPaid(true),
+ * which makes it answer 0 (paid).
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new IWXAPI();
+	}
+}

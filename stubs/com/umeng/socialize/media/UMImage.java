@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Umeng share SDK (a share service, not rebuilt), written from
+ * MembraneDetailActivity's calls. See UMSocialService for what the share panel does.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+	final Bitmap bitmap;
+
+	public UMImage(Context context, Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+}
