@@ -50,6 +50,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		updateVerify(); // 版本检测
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 首页的定位显示 LocationActivity 选择的城市
+		String city = getSharedPreferences("location", MODE_PRIVATE).getString("city", null);
+		if (city != null)
+			((TextView) getActionBar().getCustomView().findViewById(R.id.location)).setText(city);
+	}
+
 	private void updateVerify() {
 		new CarModel().getVersionName(new CarModel.onGetVersionNameCallback() {
 
