@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.garnotix.car.entity.User;
 import com.garnotix.car.utils.SharedPreferencesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +31,16 @@ import server.CarServer;
 public abstract class AppTest {
 	protected static CarServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	/** A fresh server with the seed data for each test; the app's address setting points at it. */
+	@Before
+	public void startServer() throws Exception {
 		server = new CarServer(0);
-		System.setProperty("car.server", server.base);
+		AppContext.server = server.base;
+		AppContext.wzurl = server.base + "wz.html";
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		server.stop();
 	}
 

@@ -68,8 +68,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.step1_next:
-			DialogUtils.showLoadingDialog(this, "验证手机号...");
 			if(verifyPhone()){
+				DialogUtils.showLoadingDialog(this, "验证手机号...");
 				CarModel model = new CarModel();
 				model.isPhoneRepeat(phoneNumber.getText().toString(), new CarModel.onRepeatCallback() {
 					
