@@ -92,6 +92,29 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void findPasswordThenNickname() {
+		final com.garnotix.car.activity.FindPasswdActivity find = start(com.garnotix.car.activity.FindPasswdActivity.class, null);
+		type(find, R.id.phoneNumber, "13800000000");
+		find.findViewById(R.id.step1_next).performClick();
+		waitFor(() -> "验证码已发送".equals(toast()));
+		type(find, R.id.checkCode, String.valueOf(SharedPreferencesUtils.getCode()));
+		find.findViewById(R.id.step2_next).performClick();
+		type(find, R.id.password, "888888");
+		type(find, R.id.password_confirm, "888888");
+		find.findViewById(R.id.step3_next).performClick();
+		waitFor(() -> find.isFinishing());
+		assertEquals("888888", server.db.getAsJsonArray("users").get(0).getAsJsonObject().get("user_password").getAsString());
+
+		loginDemoUser();
+		final com.garnotix.car.activity.AlterNicknameActivity nickname = start(com.garnotix.car.activity.AlterNicknameActivity.class, null);
+		type(nickname, R.id.nickname, "老王");
+		nickname.findViewById(R.id.submit).performClick();
+		waitFor(() -> nickname.isFinishing());
+		assertEquals("老王", SharedPreferencesUtils.getUser().getUser_nickname());
+		assertEquals("老王", server.db.getAsJsonArray("users").get(0).getAsJsonObject().get("user_nickname").getAsString());
+	}
+
+	@Test
 	public void passwordChangeNeedsTheOldOne() {
 		loginDemoUser();
 		final AlterPasswordActivity alter = start(AlterPasswordActivity.class, null);
