@@ -18,7 +18,7 @@ public class AppContext extends Application {
 	public static User client;
 	public static ImageLoader imageLoader;
 	public static DisplayImageOptions displayImageOptions;
-	/** Backend address; the system property car.server points it elsewhere (tests, the stub). */
+	/** Backend address: the system property car.server, else localhost:8080 (the stub's default). */
 	public static String server;
 	public static String wzurl;
 	public static String phone = "4008001234";

@@ -24,20 +24,10 @@ public class AppStart extends AppTest {
 	@Test
 	public void start() throws Exception {
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(new Condition() {
-			@Override
-			public boolean holds() {
-				ListView list = (ListView) activity.findViewById(R.id.index_list);
-				return list.getAdapter() != null && list.getAdapter().getCount() > 4;
-			}
-		});
-		Thread.sleep(1500);
-		waitFor(new Condition() {
-			@Override
-			public boolean holds() {
-				return true;
-			}
-		});
+		final ListView list = (ListView) activity.findViewById(R.id.index_list);
+		waitFor(() -> list.getAdapter().getCount() > 4);
+		Thread.sleep(1500); // the image loader's pictures
+		waitFor(() -> true);
 		View decor = activity.getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

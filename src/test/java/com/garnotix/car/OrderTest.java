@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -56,16 +57,10 @@ public class OrderTest extends AppTest {
 	/** Picks day 15 of the shown month in a DateSelectActivity once its month is loaded. */
 	private static DateSelectActivity pickDay(Intent intent) {
 		final DateSelectActivity select = start(DateSelectActivity.class, intent);
-		waitFor(() -> !select.isDestroyed() && DialogsGone.gone());
+		// the loading dialog closes once the shop's month is loaded
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		cell(select.findViewById(R.id.calendarView), "15").performClick();
 		return select;
-	}
-
-	static class DialogsGone {
-		static boolean gone() {
-			return org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
-					|| !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
-		}
 	}
 
 	@Test

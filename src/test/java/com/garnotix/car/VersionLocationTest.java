@@ -53,7 +53,10 @@ public class VersionLocationTest extends AppTest {
 	@Test
 	public void sameVersionGivesNoDialog() throws Exception {
 		server.db.getAsJsonObject("version").addProperty("version", 1.0);
-		start(MainActivity.class, null);
+		final MainActivity main = start(MainActivity.class, null);
+		// the version is asked together with the home page's data: wait for that, then a little more
+		final ListView home = (ListView) main.findViewById(R.id.index_list);
+		waitFor(() -> home.getAdapter().getCount() == 9);
 		Thread.sleep(300);
 		waitFor(() -> true);
 		assertNull(ShadowAlertDialog.getLatestDialog());

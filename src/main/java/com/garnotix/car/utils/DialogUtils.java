@@ -24,11 +24,7 @@ public class DialogUtils {
 
 	public static void dismissLoadingDialog() {
 		if (loadingDialog != null) {
-			try {
-				loadingDialog.dismiss();
-			} catch (RuntimeException e) {
-				// its window is already gone with its activity
-			}
+			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
 	}
