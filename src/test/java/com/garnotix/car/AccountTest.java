@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garnotix.car.activity.AboutUsActivity;
@@ -30,18 +30,17 @@ import com.garnotix.car.receiver.PushReceiver;
 import com.garnotix.car.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 6, 7, 9, 12, 16, 17: mine page, login, register, settings, coupons, messages, push, about, call, 违章查询. */
 public class AccountTest extends AppTest {
 
-	private static void type(android.app.Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void minePageLoginStatesAndLogin() {
-		MainActivity main = start(MainActivity.class, null);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		assertEquals("请登录", text(main, R.id.user_name));
 		assertEquals(View.GONE, main.findViewById(R.id.exit).getVisibility());
 		main.findViewById(R.id.my_order).performClick();
@@ -56,15 +55,24 @@ public class AccountTest extends AppTest {
 		login.findViewById(R.id.submit).performClick();
 		waitFor(() -> login.isFinishing());
 		assertEquals("车主小王", SharedPreferencesUtils.getUser().getUser_nickname());
+		shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
+		assertEquals("车主小王", text(main, R.id.user_name));
 		MainActivity again = start(MainActivity.class, null);
 		assertEquals("车主小王", text(again, R.id.user_name));
 		assertEquals("积分:500", text(again, R.id.user_integral));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.exit).getVisibility());
 		again.findViewById(R.id.wz_query).performClick();
 		assertEquals(server.base + "wz.html", next(again, WebViewActivity.class).getIntent().getStringExtra("url"));
-		again.findViewById(R.id.exit).performClick();
+
+		main.findViewById(R.id.exit).performClick();
 		assertNull(AppContext.client);
 		assertNull(SharedPreferencesUtils.getUser());
+		next(main, LoginActivity.class);
+		controller.pause().resume();
+		assertEquals("请登录", text(main, R.id.user_name));
+		assertTrue(main.findViewById(R.id.user_name).isClickable());
+		main.findViewById(R.id.user_name).performClick();
+		next(main, LoginActivity.class);
 	}
 
 	@Test
@@ -97,7 +105,8 @@ public class AccountTest extends AppTest {
 		type(find, R.id.phoneNumber, "13800000000");
 		find.findViewById(R.id.step1_next).performClick();
 		waitFor(() -> "验证码已发送".equals(toast()));
-		type(find, R.id.checkCode, String.valueOf(SharedPreferencesUtils.getCode()));
+		// the field takes as many digits as the server's codes have
+		type(find, R.id.checkCode, SharedPreferencesUtils.getCode() + "0000000");
 		find.findViewById(R.id.step2_next).performClick();
 		type(find, R.id.password, "888888");
 		type(find, R.id.password_confirm, "888888");
@@ -132,13 +141,19 @@ public class AccountTest extends AppTest {
 	@Test
 	public void couponRedeemedOnce() {
 		loginDemoUser();
-		final CouponsActivity first = start(CouponsActivity.class, null);
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.my_coupons).performClick();
+		final CouponsActivity first = next(main, CouponsActivity.class);
 		first.findViewById(R.id.convert).performClick();
 		assertEquals("请输入优惠券兑换码", toast());
 		type(first, R.id.coupons_code, "CAR2026");
 		first.findViewById(R.id.convert).performClick();
 		waitFor(() -> first.isFinishing());
 		assertEquals("兑换成功 获得300积分", toast());
+		shadowOf(main).receiveResult(first.getIntent(), Activity.RESULT_OK, null);
+		waitFor(() -> "积分:800".equals(text(main, R.id.user_integral)));
+		assertEquals("积分:800", text(start(MainActivity.class, null), R.id.user_integral));
+		assertEquals(800, SharedPreferencesUtils.getUser().getUser_integral());
 		final CouponsActivity second = start(CouponsActivity.class, null);
 		type(second, R.id.coupons_code, "CAR2026");
 		second.findViewById(R.id.convert).performClick();

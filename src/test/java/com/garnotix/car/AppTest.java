@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,7 +27,7 @@ import java.util.List;
 
 import server.CarServer;
 
-/** Base of the screen tests: a fresh backend stub per test class, and helpers to wait and look. */
+/** Base of the screen tests: a fresh backend stub per test, and helpers to wait, type and look. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static CarServer server;
@@ -95,6 +96,14 @@ public abstract class AppTest {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The texts of all shown TextViews under the view, in layout order. */

@@ -42,10 +42,6 @@ public class CarTabTest extends AppTest {
 		assertEquals(8, content(list).getAdapter().getCount());
 	}
 
-	private static String text(android.view.View view, int id) {
-		return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void drawerChoiceReloadsFromFirstPageWithThatFilter() {
 		// the style path: style 2 (豪华型) of big type 1, then the drawer's type 2 (改色膜)

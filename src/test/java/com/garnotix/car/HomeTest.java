@@ -39,6 +39,7 @@ public class HomeTest extends AppTest {
 		final ImageIndicatorView carousel = (ImageIndicatorView) main.findViewById(R.id.carousel);
 		// header + subject header + 2 subjects + hot header + 4 hot membranes
 		waitFor(() -> list.getAdapter().getCount() == 9 && carousel.getTotalCount() == 2);
+		assertEquals("隔热膜限时八折", text(carousel, R.id.title));
 		list.layout(0, 0, 480, 8000);
 		// a hot membrane card: seed's first hot membrane is id 1
 		list.getAdapter().getView(5, null, list).performClick();
@@ -100,13 +101,18 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void momentsShareAddsPoints() {
-		loginDemoUser();
 		MembraneDetailActivity activity = detail(2);
 		activity.findViewById(R.id.share).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
 		assertEquals("分享失败", toast());
 		UMSocialService.setShareStatus(200);
 		try {
+			// logged out, the server refuses the share: the app goes on
+			activity.findViewById(R.id.share).performClick();
+			shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+			final long until = System.currentTimeMillis() + 500;
+			waitFor(() -> System.currentTimeMillis() > until);
+			loginDemoUser();
 			activity.findViewById(R.id.share).performClick();
 			AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 			assertEquals(2, panel.getListView().getAdapter().getCount());

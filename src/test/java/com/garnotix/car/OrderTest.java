@@ -24,6 +24,7 @@ import com.garnotix.car.activity.OrderDetailActivity;
 import com.garnotix.car.activity.OrderListActivity;
 import com.garnotix.car.activity.ShopListActivity;
 import com.garnotix.car.pay.alipay.AlipayActivity;
+import com.garnotix.car.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -103,6 +104,7 @@ public class OrderTest extends AppTest {
 		JsonObject created = server.db.getAsJsonArray("orders").get(3).getAsJsonObject();
 		assertEquals(1035f, created.get("order_money").getAsFloat(), 0.001);
 		assertEquals(0, server.db.getAsJsonArray("users").get(0).getAsJsonObject().get("user_integral").getAsInt());
+		assertEquals(0, SharedPreferencesUtils.getUser().getUser_integral());
 	}
 
 	@Test

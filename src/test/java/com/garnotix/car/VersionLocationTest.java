@@ -75,7 +75,4 @@ public class VersionLocationTest extends AppTest {
 		assertEquals("深圳", text(main.getActionBar().getCustomView(), R.id.location));
 	}
 
-	private static String text(android.view.View view, int id) {
-		return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-	}
 }

@@ -31,10 +31,6 @@ public class WeizhangTest extends AppTest {
 		shadowOf(main).receiveResult(list.getIntent(), Activity.RESULT_OK, shadowOf(list).getResultIntent());
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((android.widget.EditText) activity.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void queryShowsRecordsOfPlateInCity() {
 		WZMainActivity main = Robolectric.buildActivity(WZMainActivity.class).setup().get();

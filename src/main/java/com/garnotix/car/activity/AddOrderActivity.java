@@ -19,6 +19,7 @@ import com.garnotix.car.pay.WeiXinPayActivity;
 import com.garnotix.car.pay.alipay.AlipayActivity;
 import com.garnotix.car.utils.ActionbarUtils;
 import com.garnotix.car.utils.DialogUtils;
+import com.garnotix.car.utils.SharedPreferencesUtils;
 import com.garnotix.car.utils.ToastUtils;
 
 /**
@@ -183,6 +184,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener,
 						return;
 					}
 					AppContext.client.setUser_integral(userIntegral - created.getOrder_integral());
+					SharedPreferencesUtils.putUser(AppContext.client);
 					Intent intent = new Intent(AddOrderActivity.this,
 							created.getOrder_paytype() == 0 ? AlipayActivity.class : WeiXinPayActivity.class);
 					intent.putExtra("order_membrane", created.getMembrane_name());

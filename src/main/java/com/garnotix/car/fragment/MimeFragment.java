@@ -218,8 +218,6 @@ public class MimeFragment extends Fragment implements View.OnClickListener {
             mUsername.setText("请登录");
         else {
             mUsername.setText(AppContext.client.getUser_nickname());
-            // After login the name no longer reacts to taps.
-            mUsername.setClickable(false);
             getIntegral();
         }
     }
@@ -228,8 +226,10 @@ public class MimeFragment extends Fragment implements View.OnClickListener {
         new CarModel().getUserIntegral(new CarModel.onGetUserIntegralCallback() {
             @Override
             public void onSuccess(int integral) {
-                // Points come from the server here rather than from the cached client.
+                // Points come from the server here and are kept in the cached client.
                 mIntegral.setText("积分:" + integral);
+                AppContext.client.setUser_integral(integral);
+                SharedPreferencesUtils.putUser(AppContext.client);
             }
 
             @Override

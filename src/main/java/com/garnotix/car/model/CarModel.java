@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -64,6 +65,21 @@ public class CarModel {
 		void onFailure();
 	}
 
+	/** A callback that takes the reply's data as it is. */
+	public interface DataCallback<T> extends Callback {
+		void onSuccess(T data);
+	}
+
+	private <T> void call(String method, Object[] params, java.lang.reflect.Type type,
+			final DataCallback<T> callback) {
+		call(method, params, type, new Success<T>() {
+			@Override
+			public void on(Response r, T data) {
+				callback.onSuccess(data);
+			}
+		}, callback);
+	}
+
 	private <T> void call(final String method, final Object[] params, final java.lang.reflect.Type type,
 			final Success<T> success, final Callback callback) {
 		final JsonObject body = new JsonObject();
@@ -77,6 +93,10 @@ public class CarModel {
 				try {
 					final Response r = gson.fromJson(post(method, body.toString()), Response.class);
 					final T data = gson.fromJson(r.data, type);
+					// A refusal carries no data, which a callback taking primitives can't take.
+					if (data == null && (type == Version.class
+							|| type instanceof Class && ((Class<?>) type).isPrimitive()))
+						throw new IllegalStateException(r.message);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -98,15 +118,13 @@ public class CarModel {
 	private static String post(String method, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(AppContext.server + "api/" + method)
 				.openConnection();
-		connection.setConnectTimeout(5000);
-		connection.setReadTimeout(10000);
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 		OutputStream out = connection.getOutputStream();
 		out.write(body.getBytes("UTF-8"));
 		out.close();
 		if (connection.getResponseCode() != 200)
-			throw new java.io.IOException("HTTP " + connection.getResponseCode());
+			throw new IOException("HTTP " + connection.getResponseCode());
 		InputStream in = connection.getInputStream();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
@@ -125,222 +143,167 @@ public class CarModel {
 			}
 		}, callback);
 	}
+
 	public void isPhoneRepeat(String phone, final onRepeatCallback callback) {
-		call("isPhoneRepeat", new Object[] { "phone", phone }, new TypeToken<Boolean>() {
-		}.getType(), new Success<Boolean>() {
+		call("isPhoneRepeat", new Object[] { "phone", phone }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
+
 	public void register(User user, final onRegisterCallback callback) {
-		call("register", new Object[] { "user_nickname", user.getUser_nickname(), "user_phone", user.getUser_phone(), "user_password", user.getUser_password() }, new TypeToken<Boolean>() {
-		}.getType(), new Success<Boolean>() {
+		call("register", new Object[] { "user_nickname", user.getUser_nickname(), "user_phone", user.getUser_phone(), "user_password", user.getUser_password() }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
+
 	public void findPasswd(String phone, String password, final onFinaPasswdCallback callback) {
-		call("findPasswd", new Object[] { "phone", phone, "password", password }, new TypeToken<Boolean>() {
-		}.getType(), new Success<Boolean>() {
+		call("findPasswd", new Object[] { "phone", phone, "password", password }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
+
 	public void updateNickname(String nickname, final onUpdateNicknameCallback callback) {
-		call("updateNickname", new Object[] { "nickname", nickname }, new TypeToken<Boolean>() {
-		}.getType(), new Success<Boolean>() {
+		call("updateNickname", new Object[] { "nickname", nickname }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
+
 	public void updatePassword(String password, String newPassword, final onUpdatePasswordCallback callback) {
-		call("updatePassword", new Object[] { "password", password, "newpassword", newPassword }, new TypeToken<Boolean>() {
-		}.getType(), new Success<Boolean>() {
+		call("updatePassword", new Object[] { "password", password, "newpassword", newPassword }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
-	public void getBigType(final onGetBigTypeCallback callback) {
-		call("getBigType", new Object[] {  }, new TypeToken<List<BigType>>() {
-		}.getType(), new Success<List<BigType>>() {
-			@Override
-			public void on(Response r, List<BigType> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getBigType(onGetBigTypeCallback callback) {
+		call("getBigType", new Object[] {}, new TypeToken<List<BigType>>() {
+		}.getType(), callback);
 	}
-	public void getType(int bigtype_id, final onGetTypeCallback callback) {
+
+	public void getType(int bigtype_id, onGetTypeCallback callback) {
 		call("getType", new Object[] { "bigtype_id", bigtype_id }, new TypeToken<List<Type>>() {
-		}.getType(), new Success<List<Type>>() {
-			@Override
-			public void on(Response r, List<Type> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
-	public void getStyle(int bigtype_id, final onGetStyleCallback callback) {
+
+	public void getStyle(int bigtype_id, onGetStyleCallback callback) {
 		call("getStyle", new Object[] { "bigtype_id", bigtype_id }, new TypeToken<List<Style>>() {
-		}.getType(), new Success<List<Style>>() {
-			@Override
-			public void on(Response r, List<Style> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
-	public void getStyleType(int style_id, int type_id, int pageNum, final onGetStyleTypeCallback callback) {
+
+	public void getStyleType(int style_id, int type_id, int pageNum, onGetStyleTypeCallback callback) {
 		call("getStyleType", new Object[] { "style_id", style_id, "type_id", type_id, "pageNum", pageNum }, new TypeToken<List<Membrane>>() {
-		}.getType(), new Success<List<Membrane>>() {
-			@Override
-			public void on(Response r, List<Membrane> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
-	public void getCarousels(final getCarouselsCallback callback) {
-		call("getCarousels", new Object[] {  }, new TypeToken<List<Carousel>>() {
-		}.getType(), new Success<List<Carousel>>() {
-			@Override
-			public void on(Response r, List<Carousel> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getCarousels(getCarouselsCallback callback) {
+		call("getCarousels", new Object[] {}, new TypeToken<List<Carousel>>() {
+		}.getType(), callback);
 	}
-	public void getSubject(final onGetSubject callback) {
-		call("getSubject", new Object[] {  }, new TypeToken<List<Subject>>() {
-		}.getType(), new Success<List<Subject>>() {
-			@Override
-			public void on(Response r, List<Subject> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getSubject(onGetSubject callback) {
+		call("getSubject", new Object[] {}, new TypeToken<List<Subject>>() {
+		}.getType(), callback);
 	}
-	public void getHot(final onGetHotCallback callback) {
-		call("getHot", new Object[] {  }, new TypeToken<List<Membrane>>() {
-		}.getType(), new Success<List<Membrane>>() {
-			@Override
-			public void on(Response r, List<Membrane> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getHot(onGetHotCallback callback) {
+		call("getHot", new Object[] {}, new TypeToken<List<Membrane>>() {
+		}.getType(), callback);
 	}
-	public void getSubjectDetail(int subject_id, final onGetSubjectDetailCallback callback) {
+
+	public void getSubjectDetail(int subject_id, onGetSubjectDetailCallback callback) {
 		call("getSubjectDetail", new Object[] { "subject_id", subject_id }, new TypeToken<Subject>() {
-		}.getType(), new Success<Subject>() {
-			@Override
-			public void on(Response r, Subject data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
-	public void getMembraneDetail(int membrane_id, final onGetMembraneDetailCallback callback) {
+
+	public void getMembraneDetail(int membrane_id, onGetMembraneDetailCallback callback) {
 		call("getMembraneDetail", new Object[] { "membrane_id", membrane_id }, new TypeToken<Membrane>() {
-		}.getType(), new Success<Membrane>() {
-			@Override
-			public void on(Response r, Membrane data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
+
 	public void collect(int membrane_id, boolean collect, final onCollectCallback callback) {
-		call("collect", new Object[] { "membrane_id", membrane_id, "collect", collect }, new TypeToken<Boolean>() {
-		}.getType(), new Success<Boolean>() {
+		call("collect", new Object[] { "membrane_id", membrane_id, "collect", collect }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
-	public void getCollection(final onGetCollectionCallback callback) {
-		call("getCollection", new Object[] {  }, new TypeToken<List<Membrane>>() {
-		}.getType(), new Success<List<Membrane>>() {
-			@Override
-			public void on(Response r, List<Membrane> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getCollection(onGetCollectionCallback callback) {
+		call("getCollection", new Object[] {}, new TypeToken<List<Membrane>>() {
+		}.getType(), callback);
 	}
-	public void getBrands(final onGetBrandsCallback callback) {
-		call("getBrands", new Object[] {  }, new TypeToken<List<BrandList>>() {
-		}.getType(), new Success<List<BrandList>>() {
-			@Override
-			public void on(Response r, List<BrandList> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getBrands(onGetBrandsCallback callback) {
+		call("getBrands", new Object[] {}, new TypeToken<List<BrandList>>() {
+		}.getType(), callback);
 	}
-	public void getSubBrands(int brand_id, final onGetSubBrandsCallback callback) {
+
+	public void getSubBrands(int brand_id, onGetSubBrandsCallback callback) {
 		call("getSubBrands", new Object[] { "brand_id", brand_id }, new TypeToken<List<SubBrandList>>() {
-		}.getType(), new Success<List<SubBrandList>>() {
-			@Override
-			public void on(Response r, List<SubBrandList> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
-	public void getColors(final onGetColorCallback callback) {
-		call("getColors", new Object[] {  }, new TypeToken<List<Color>>() {
-		}.getType(), new Success<List<Color>>() {
-			@Override
-			public void on(Response r, List<Color> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getColors(onGetColorCallback callback) {
+		call("getColors", new Object[] {}, new TypeToken<List<Color>>() {
+		}.getType(), callback);
 	}
-	public void getUserBrands(final onGetUserBrandsCallback callback) {
-		call("getUserBrands", new Object[] {  }, new TypeToken<List<Brand>>() {
-		}.getType(), new Success<List<Brand>>() {
-			@Override
-			public void on(Response r, List<Brand> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getUserBrands(onGetUserBrandsCallback callback) {
+		call("getUserBrands", new Object[] {}, new TypeToken<List<Brand>>() {
+		}.getType(), callback);
 	}
+
 	public void addBrand(int color_id, int model_id, final onAddBrandCallback callback) {
-		call("addBrand", new Object[] { "color_id", color_id, "model_id", model_id }, new TypeToken<Boolean>() {
-		}.getType(), new Success<Boolean>() {
+		call("addBrand", new Object[] { "color_id", color_id, "model_id", model_id }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
+
 	public void deleteBrand(int car_id, final onDeleteBrandCallback callback) {
-		call("deleteBrand", new Object[] { "car_id", car_id }, new TypeToken<Boolean>() {
-		}.getType(), new Success<Boolean>() {
+		call("deleteBrand", new Object[] { "car_id", car_id }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
+
 	public void getUserIntegral(final onGetUserIntegralCallback callback) {
-		call("getUserIntegral", new Object[] {  }, new TypeToken<Integer>() {
-		}.getType(), new Success<Integer>() {
+		call("getUserIntegral", new Object[] {}, int.class, new Success<Integer>() {
 			@Override
 			public void on(Response r, Integer data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
+
 	public void share(final onGetUserIntegralCallback callback) {
-		call("share", new Object[] {  }, new TypeToken<Integer>() {
-		}.getType(), new Success<Integer>() {
+		call("share", new Object[] {}, int.class, new Success<Integer>() {
 			@Override
 			public void on(Response r, Integer data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
+
 	public void convertIntegral(String code, final onConvertIntegralCallback callback) {
 		call("convertIntegral", new Object[] { "code", code }, new TypeToken<Object>() {
 		}.getType(), new Success<Object>() {
@@ -350,72 +313,48 @@ public class CarModel {
 			}
 		}, callback);
 	}
-	public void getShopList(final onGetShopListCallback callback) {
-		call("getShopList", new Object[] {  }, new TypeToken<List<Shop>>() {
-		}.getType(), new Success<List<Shop>>() {
-			@Override
-			public void on(Response r, List<Shop> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getShopList(onGetShopListCallback callback) {
+		call("getShopList", new Object[] {}, new TypeToken<List<Shop>>() {
+		}.getType(), callback);
 	}
-	public void getShopStatus(int shop_id, int year, int month, final onGetShopStatusCallback callback) {
+
+	public void getShopStatus(int shop_id, int year, int month, onGetShopStatusCallback callback) {
 		call("getShopStatus", new Object[] { "shop_id", shop_id, "year", year, "month", month }, new TypeToken<List<ShopStatus>>() {
-		}.getType(), new Success<List<ShopStatus>>() {
-			@Override
-			public void on(Response r, List<ShopStatus> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
-	public void addOrder(Order order, final onAddOrderCallback callback) {
+
+	public void addOrder(Order order, onAddOrderCallback callback) {
 		call("addOrder", new Object[] { "order", order }, new TypeToken<Order>() {
-		}.getType(), new Success<Order>() {
-			@Override
-			public void on(Response r, Order data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
-	public void getOrderListByStatus(int status, final onGetOrderListCallback callback) {
+
+	public void getOrderListByStatus(int status, onGetOrderListCallback callback) {
 		call("getOrderListByStatus", new Object[] { "status", status }, new TypeToken<List<Order>>() {
-		}.getType(), new Success<List<Order>>() {
-			@Override
-			public void on(Response r, List<Order> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
-	public void getOrderDetail(int order_id, final onGetOrderDetailCallback callback) {
+
+	public void getOrderDetail(int order_id, onGetOrderDetailCallback callback) {
 		call("getOrderDetail", new Object[] { "order_id", order_id }, new TypeToken<Order>() {
-		}.getType(), new Success<Order>() {
-			@Override
-			public void on(Response r, Order data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+		}.getType(), callback);
 	}
+
 	public void deleteOrder(int order_id, final onDeleteOrderCallback callback) {
-		call("deleteOrder", new Object[] { "order_id", order_id }, new TypeToken<Boolean>() {
-		}.getType(), new Success<Boolean>() {
+		call("deleteOrder", new Object[] { "order_id", order_id }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
 			}
 		}, callback);
 	}
-	public void getPushMessages(final onGetPushMessageCallback callback) {
-		call("getPushMessages", new Object[] {  }, new TypeToken<List<PushMessage>>() {
-		}.getType(), new Success<List<PushMessage>>() {
-			@Override
-			public void on(Response r, List<PushMessage> data) {
-				callback.onSuccess(data);
-			}
-		}, callback);
+
+	public void getPushMessages(onGetPushMessageCallback callback) {
+		call("getPushMessages", new Object[] {}, new TypeToken<List<PushMessage>>() {
+		}.getType(), callback);
 	}
+
 	public void getVersionName(final onGetVersionNameCallback callback) {
-		call("getVersionName", new Object[] {  }, new TypeToken<Version>() {
-		}.getType(), new Success<Version>() {
+		call("getVersionName", new Object[] {}, Version.class, new Success<Version>() {
 			@Override
 			public void on(Response r, Version data) {
 				callback.onSuccess(data.version, data.url);
@@ -425,8 +364,7 @@ public class CarModel {
 
 	/** Stores the server's code for RegisterActivity and FindPasswdActivity to check. */
 	public void sendCode(String phone, final onSendCodeCallback callback) {
-		call("sendCode", new Object[] { "phone", phone }, new TypeToken<Integer>() {
-		}.getType(), new Success<Integer>() {
+		call("sendCode", new Object[] { "phone", phone }, Integer.class, new Success<Integer>() {
 			@Override
 			public void on(Response r, Integer code) {
 				if (r.status) {
@@ -446,102 +384,115 @@ public class CarModel {
 	public interface onLoginCallback extends Callback {
 		void onSuccess(boolean status, User user);
 	}
+
 	public interface onRepeatCallback extends Callback {
 		void onSuccess(boolean isRepeat);
 	}
+
 	public interface onRegisterCallback extends Callback {
 		void onSuccess(boolean status);
 	}
+
 	public interface onFinaPasswdCallback extends Callback {
 		void onSuccess(boolean status);
 	}
+
 	public interface onUpdateNicknameCallback extends Callback {
 		void onSuccess(boolean status);
 	}
+
 	public interface onUpdatePasswordCallback extends Callback {
 		void onSuccess(boolean status);
 	}
-	public interface onGetBigTypeCallback extends Callback {
-		void onSuccess(List<BigType> bigTypes);
+
+	public interface onGetBigTypeCallback extends DataCallback<List<BigType>> {
 	}
-	public interface onGetTypeCallback extends Callback {
-		void onSuccess(List<Type> types);
+
+	public interface onGetTypeCallback extends DataCallback<List<Type>> {
 	}
-	public interface onGetStyleCallback extends Callback {
-		void onSuccess(List<Style> styles);
+
+	public interface onGetStyleCallback extends DataCallback<List<Style>> {
 	}
-	public interface onGetStyleTypeCallback extends Callback {
-		void onSuccess(List<Membrane> membranes);
+
+	public interface onGetStyleTypeCallback extends DataCallback<List<Membrane>> {
 	}
-	public interface getCarouselsCallback extends Callback {
-		void onSuccess(List<Carousel> carousels);
+
+	public interface getCarouselsCallback extends DataCallback<List<Carousel>> {
 	}
-	public interface onGetSubject extends Callback {
-		void onSuccess(List<Subject> subjects);
+
+	public interface onGetSubject extends DataCallback<List<Subject>> {
 	}
-	public interface onGetHotCallback extends Callback {
-		void onSuccess(List<Membrane> membranes);
+
+	public interface onGetHotCallback extends DataCallback<List<Membrane>> {
 	}
-	public interface onGetSubjectDetailCallback extends Callback {
-		void onSuccess(Subject subject);
+
+	public interface onGetSubjectDetailCallback extends DataCallback<Subject> {
 	}
-	public interface onGetMembraneDetailCallback extends Callback {
-		void onSuccess(Membrane membrane);
+
+	public interface onGetMembraneDetailCallback extends DataCallback<Membrane> {
 	}
+
 	public interface onCollectCallback extends Callback {
 		void onSuccess(boolean res);
 	}
-	public interface onGetCollectionCallback extends Callback {
-		void onSuccess(List<Membrane> membranes);
+
+	public interface onGetCollectionCallback extends DataCallback<List<Membrane>> {
 	}
-	public interface onGetBrandsCallback extends Callback {
-		void onSuccess(List<BrandList> brandLists);
+
+	public interface onGetBrandsCallback extends DataCallback<List<BrandList>> {
 	}
-	public interface onGetSubBrandsCallback extends Callback {
-		void onSuccess(List<SubBrandList> subBrandLists);
+
+	public interface onGetSubBrandsCallback extends DataCallback<List<SubBrandList>> {
 	}
-	public interface onGetColorCallback extends Callback {
-		void onSuccess(List<Color> colors);
+
+	public interface onGetColorCallback extends DataCallback<List<Color>> {
 	}
-	public interface onGetUserBrandsCallback extends Callback {
-		void onSuccess(List<Brand> brands);
+
+	public interface onGetUserBrandsCallback extends DataCallback<List<Brand>> {
 	}
+
 	public interface onAddBrandCallback extends Callback {
 		void onSuccess(boolean res);
 	}
+
 	public interface onDeleteBrandCallback extends Callback {
 		void onSuccess(boolean res);
 	}
+
 	public interface onGetUserIntegralCallback extends Callback {
 		void onSuccess(int integral);
 	}
+
 	public interface onConvertIntegralCallback extends Callback {
 		void onSuccess(boolean res, String message);
 	}
-	public interface onGetShopListCallback extends Callback {
-		void onSuccess(List<Shop> shops);
+
+	public interface onGetShopListCallback extends DataCallback<List<Shop>> {
 	}
-	public interface onGetShopStatusCallback extends Callback {
-		void onSuccess(List<ShopStatus> shopStatus);
+
+	public interface onGetShopStatusCallback extends DataCallback<List<ShopStatus>> {
 	}
-	public interface onAddOrderCallback extends Callback {
-		void onSuccess(Order order);
+
+	public interface onAddOrderCallback extends DataCallback<Order> {
 	}
-	public interface onGetOrderListCallback extends Callback {
-		void onSuccess(List<Order> orders);
+
+	public interface onGetOrderListCallback extends DataCallback<List<Order>> {
 	}
-	public interface onGetOrderDetailCallback extends Callback {
-		void onSuccess(Order order);
+
+	public interface onGetOrderDetailCallback extends DataCallback<Order> {
 	}
+
 	public interface onDeleteOrderCallback extends Callback {
 		void onSuccess(boolean statue);
 	}
-	public interface onGetPushMessageCallback extends Callback {
-		void onSuccess(List<PushMessage> list);
+
+	public interface onGetPushMessageCallback extends DataCallback<List<PushMessage>> {
 	}
+
 	public interface onGetVersionNameCallback extends Callback {
 		void onSuccess(double serverVersion, String url);
 	}
+
 	public interface onSendCodeCallback {
 		void onSuccess();
 

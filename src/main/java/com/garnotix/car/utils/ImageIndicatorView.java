@@ -240,6 +240,7 @@ public class ImageIndicatorView extends RelativeLayout {
 
         this.viewPager.setAdapter(new MyPagerAdapter(this.viewList));
         this.viewPager.setCurrentItem(this.currentIndex, false);
+        if (this.titles != null && this.totalCount > 0) this.mTitle.setText(this.titles[this.currentIndex]);
 
         // 每隔两秒自动翻页
         new Thread(new Runnable() {
