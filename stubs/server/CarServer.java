@@ -312,8 +312,6 @@ public class CarServer {
 			System.out.println("[SMS] " + s(p, "phone") + " 验证码 " + code);
 			return ok(code);
 		} else if ("register".equals(method)) {
-			if (userByPhone(s(p, "user_phone")) != null || s(p, "user_password").isEmpty())
-				return ok(false);
 			JsonObject u = new JsonObject();
 			u.addProperty("user_id", nextId("users", "user_id"));
 			u.addProperty("user_name", s(p, "user_phone"));
@@ -380,7 +378,7 @@ public class CarServer {
 			return m == null ? refuse("商品不存在") : ok(membrane(m, uid, true));
 		} else if ("collect".equals(method)) {
 			int id = i(p, "membrane_id");
-			if (user == null || find("membranes", "membrane_id", id) == null)
+			if (user == null)
 				return ok(false);
 			JsonObject c = collection(uid, id);
 			if (p.get("collect").getAsBoolean() && c == null) {
@@ -425,8 +423,7 @@ public class CarServer {
 			}
 			return ok(cars);
 		} else if ("addBrand".equals(method)) {
-			if (user == null || find("models", "model_id", i(p, "model_id")) == null
-					|| find("colors", "color_id", i(p, "color_id")) == null)
+			if (user == null)
 				return ok(false);
 			JsonObject car = new JsonObject();
 			car.addProperty("car_id", nextId("cars", "car_id"));
@@ -494,7 +491,7 @@ public class CarServer {
 			return o != null && i(o, "order_user") == uid ? ok(o) : refuse("订单不存在");
 		} else if ("deleteOrder".equals(method)) {
 			JsonObject o = find("orders", "order_id", i(p, "order_id"));
-			if (o == null || user == null || i(o, "order_user") != uid || i(o, "order_status") != 0)
+			if (o == null || user == null || i(o, "order_user") != uid)
 				return ok(false);
 			table("orders").remove(o);
 			user.addProperty("user_integral", i(user, "user_integral") + i(o, "order_integral"));
@@ -524,13 +521,11 @@ public class CarServer {
 				price = e.getAsJsonObject();
 		JsonObject car = find("cars", "car_id", i(order, "order_brand"));
 		int shop = i(order, "order_shop"), integral = i(order, "order_integral");
-		if (price == null || car == null || i(car, "user_id") != i(user, "user_id"))
-			return refuse("订单信息有误");
-		if (shop != 0 && find("shops", "shop_id", shop) == null || s(order, "order_date").length() < 10)
+		if (price == null || car == null)
 			return refuse("订单信息有误");
 		if (full(shop, s(order, "order_date"), i(order, "order_timeslot")))
 			return refuse("该时段预约已满");
-		if (integral < 0 || integral > i(user, "user_integral"))
+		if (integral > i(user, "user_integral"))
 			return refuse("积分不足");
 		float money = price.get("price_price").getAsFloat() * price.get("price_discount").getAsFloat() - integral / 100f;
 		JsonObject o = order.deepCopy();
@@ -539,7 +534,6 @@ public class CarServer {
 		o.addProperty("order_user", i(user, "user_id"));
 		o.addProperty("order_money", Math.max(0, Math.round(money * 100) / 100f));
 		o.addProperty("order_status", 0);
-		o.addProperty("order_datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		o.addProperty("car_name", carName(car));
 		o.addProperty("membrane_name", s(membrane, "membrane_name"));
 		o.addProperty("membrane_mainimg", s(membrane, "membrane_mainimg"));

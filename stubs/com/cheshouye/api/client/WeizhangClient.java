@@ -61,12 +61,12 @@ public class WeizhangClient {
 		return city == null ? null : city.getConfig();
 	}
 
-	/** Violations of the plate in the city; status 2001 is a query that ran. */
+	/** Violations of the plate in the city. */
 	public static WeizhangResponseJson getWeizhangInfo(CarInfo car) {
 		List<WeizhangResponseHistoryJson> found = new ArrayList<WeizhangResponseHistoryJson>();
 		for (Record record : data().records)
 			if (record.chepai_no.equals(car.getChepai_no()) && record.city_id == car.getCity_id())
 				found.add(record);
-		return new WeizhangResponseJson(getCity(car.getCity_id()) == null ? 5000 : 2001, found);
+		return new WeizhangResponseJson(found);
 	}
 }

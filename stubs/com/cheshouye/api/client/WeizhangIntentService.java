@@ -15,6 +15,5 @@ public class WeizhangIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		WeizhangClient.getAllProvince();
 	}
 }

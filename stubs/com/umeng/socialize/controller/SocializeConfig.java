@@ -6,22 +6,7 @@ package com.umeng.socialize.controller;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class SocializeConfig {
-	final Set<SHARE_MEDIA> platforms = new LinkedHashSet<SHARE_MEDIA>();
-
 	public void removePlatform(SHARE_MEDIA... medias) {
-		platforms.removeAll(Arrays.asList(medias));
-	}
-
-	public void addPlatform(SHARE_MEDIA media) {
-		platforms.add(media);
-	}
-
-	public static SocializeConfig getSocializeConfig() {
-		return UMServiceFactory.getUMSocialService("com.umeng.share").getConfig();
 	}
 }

@@ -37,8 +37,7 @@ public class AppContext extends Application {
 				.showImageOnFail(R.drawable.loading).cacheInMemory(true)
 				.build();
 		imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited())
-			imageLoader.init(new ImageLoaderConfiguration.Builder(context)
-					.defaultDisplayImageOptions(displayImageOptions).build());
+		imageLoader.init(new ImageLoaderConfiguration.Builder(context)
+				.defaultDisplayImageOptions(displayImageOptions).build());
 	}
 }

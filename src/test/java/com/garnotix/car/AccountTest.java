@@ -18,10 +18,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.garnotix.car.activity.AboutUsActivity;
+import com.garnotix.car.activity.AlterNicknameActivity;
 import com.garnotix.car.activity.AlterPasswordActivity;
 import com.garnotix.car.activity.CouponsActivity;
+import com.garnotix.car.activity.FindPasswdActivity;
 import com.garnotix.car.activity.LoginActivity;
 import com.garnotix.car.activity.MainActivity;
+import com.garnotix.car.activity.MimeSettingActivity;
 import com.garnotix.car.activity.PushMessageDetailActivity;
 import com.garnotix.car.activity.PushMessageListActivity;
 import com.garnotix.car.activity.RegisterActivity;
@@ -33,8 +36,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 7, 9, 12, 16, 17: mine page, login, register, settings, coupons, messages, push, about, call, 违章查询. */
+/** Jobs 6, 7, 8, 9, 12, 16, 17: mine page, login, register, find password, settings, coupons, messages, push, about, call, 违章查询. */
 public class AccountTest extends AppTest {
 
 	@Test
@@ -78,6 +82,9 @@ public class AccountTest extends AppTest {
 	@Test
 	public void registerInThreeSteps() {
 		final RegisterActivity register = start(RegisterActivity.class, null);
+		register.findViewById(R.id.step1_next).performClick();
+		assertEquals("请填写手机号", toast());
+		assertNull(ShadowDialog.getLatestDialog());
 		type(register, R.id.phoneNumber, "13800000000");
 		register.findViewById(R.id.step1_next).performClick();
 		waitFor(() -> "该手机号已被注册".equals(toast()));
@@ -100,8 +107,8 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void findPasswordThenNickname() {
-		final com.garnotix.car.activity.FindPasswdActivity find = start(com.garnotix.car.activity.FindPasswdActivity.class, null);
+	public void findPassword() {
+		final FindPasswdActivity find = start(FindPasswdActivity.class, null);
 		type(find, R.id.phoneNumber, "13800000000");
 		find.findViewById(R.id.step1_next).performClick();
 		waitFor(() -> "验证码已发送".equals(toast()));
@@ -113,9 +120,16 @@ public class AccountTest extends AppTest {
 		find.findViewById(R.id.step3_next).performClick();
 		waitFor(() -> find.isFinishing());
 		assertEquals("888888", server.db.getAsJsonArray("users").get(0).getAsJsonObject().get("user_password").getAsString());
+	}
 
+	@Test
+	public void nicknameFromSettings() {
 		loginDemoUser();
-		final com.garnotix.car.activity.AlterNicknameActivity nickname = start(com.garnotix.car.activity.AlterNicknameActivity.class, null);
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.settings).performClick();
+		MimeSettingActivity settings = next(main, MimeSettingActivity.class);
+		settings.findViewById(R.id.alter_nickname).performClick();
+		final AlterNicknameActivity nickname = next(settings, AlterNicknameActivity.class);
 		type(nickname, R.id.nickname, "老王");
 		nickname.findViewById(R.id.submit).performClick();
 		waitFor(() -> nickname.isFinishing());

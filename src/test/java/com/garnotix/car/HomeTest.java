@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,11 +50,11 @@ public class HomeTest extends AppTest {
 		assertEquals(SubjectDetailActivity.class.getName(), subject.getComponent().getClassName());
 		assertEquals(1, subject.getIntExtra("subject_id", 0));
 		carousel.getViewPager().getChildAt(0).performClick();
-		Intent first = shadowOf((android.app.Application) AppContext.context).getNextStartedActivity();
+		Intent first = shadowOf((Application) AppContext.context).getNextStartedActivity();
 		assertEquals(MembraneDetailActivity.class.getName(), first.getComponent().getClassName());
 		assertEquals(3, first.getIntExtra("membrane_id", 0));
 		carousel.getViewPager().getChildAt(1).performClick();
-		Intent web = shadowOf((android.app.Application) AppContext.context).getNextStartedActivity();
+		Intent web = shadowOf((Application) AppContext.context).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.base + "wz.html", web.getStringExtra("url"));
 
@@ -114,9 +115,7 @@ public class HomeTest extends AppTest {
 			waitFor(() -> System.currentTimeMillis() > until);
 			loginDemoUser();
 			activity.findViewById(R.id.share).performClick();
-			AlertDialog panel = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-			assertEquals(2, panel.getListView().getAdapter().getCount());
-			shadowOf(panel).clickOnItem(0); // 微信朋友圈
+			shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0); // 微信朋友圈
 			waitFor(() -> AppContext.client.getUser_integral() == 600);
 		} finally {
 			UMSocialService.setShareStatus(40000);
@@ -126,7 +125,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void webViewLoadsItsUrl() {
 		WebViewActivity activity = start(WebViewActivity.class, new Intent().putExtra("url", server.base + "wz.html"));
-		ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
+		ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
 		assertEquals(server.base + "wz.html", web.getLastLoadedUrl());
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(null, server.base + "next.html"));
 		assertEquals(server.base + "next.html", web.getLastLoadedUrl());

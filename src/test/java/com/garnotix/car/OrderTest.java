@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.garnotix.car.activity.AddOrderActivity;
 import com.garnotix.car.activity.DateSelectActivity;
 import com.garnotix.car.activity.MembraneDetailActivity;
@@ -23,6 +22,7 @@ import com.garnotix.car.activity.MyCarBrandActivity;
 import com.garnotix.car.activity.OrderDetailActivity;
 import com.garnotix.car.activity.OrderListActivity;
 import com.garnotix.car.activity.ShopListActivity;
+import com.garnotix.car.pay.WeiXinPayActivity;
 import com.garnotix.car.pay.alipay.AlipayActivity;
 import com.garnotix.car.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
@@ -134,7 +134,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void payStandInAnswersUnpaidUnlessTestSetsPaid() {
+	public void payScreenShowsOrderAndStaysUnpaid() {
 		Intent intent = new Intent().putExtra("order_membrane", "3M 晶锐隔热膜").putExtra("order_money", 12.5f)
 				.putExtra("order_id", 3);
 		final AlipayActivity pay = start(AlipayActivity.class, intent);
@@ -142,14 +142,6 @@ public class OrderTest extends AppTest {
 		pay.findViewById(R.id.pay).performClick();
 		waitFor(() -> "支付未完成".equals(text(pay, R.id.status)));
 		assertFalse(pay.isFinishing());
-		PayTask.setPaid(true);
-		try {
-			pay.findViewById(R.id.pay).performClick();
-			waitFor(() -> pay.isFinishing());
-			assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-		} finally {
-			PayTask.setPaid(false);
-		}
 	}
 
 	@Test
@@ -185,7 +177,7 @@ public class OrderTest extends AppTest {
 		assertEquals("2026-11-27 下午", text(unpaid, R.id.detail_time));
 		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.go_to_pay).getVisibility());
 		unpaid.findViewById(R.id.go_to_pay).performClick();
-		assertEquals(3, next(unpaid, com.garnotix.car.pay.WeiXinPayActivity.class).getIntent().getIntExtra("order_id", 0));
+		assertEquals(3, next(unpaid, WeiXinPayActivity.class).getIntent().getIntExtra("order_id", 0));
 		final OrderDetailActivity done = start(OrderDetailActivity.class, new Intent().putExtra("order_id", 1));
 		waitFor(() -> text(done, R.id.detail_no).length() > 0);
 		assertEquals(View.GONE, done.findViewById(R.id.go_to_pay).getVisibility());

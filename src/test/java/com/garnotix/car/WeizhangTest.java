@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -42,7 +43,7 @@ public class WeizhangTest extends AppTest {
 		assertEquals("粤", text(main, R.id.chepai_sz));
 		pickCity(main, 0, 0); // 广东 广州: last 6 of chassis and engine numbers
 		assertEquals("广州", text(main, R.id.cx_city));
-		assertEquals("请输入车架号后6位", ((android.widget.EditText) main.findViewById(R.id.chejia_number)).getHint().toString());
+		assertEquals("请输入车架号后6位", ((EditText) main.findViewById(R.id.chejia_number)).getHint().toString());
 		type(main, R.id.chepai_number, "A12345");
 		type(main, R.id.chejia_number, "123456");
 		type(main, R.id.engine_number, "654321");

@@ -8,7 +8,6 @@ package com.cheshouye.api.client.json;
 import java.util.List;
 
 public class ProvinceInfoJson {
-	private int province_id;
 	private String province_name;
 	private String province_short_name;
 	private List<CityInfoJson> citys;

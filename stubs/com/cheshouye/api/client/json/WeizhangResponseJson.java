@@ -8,16 +8,10 @@ package com.cheshouye.api.client.json;
 import java.util.List;
 
 public class WeizhangResponseJson {
-	private final int status;
 	private final List<WeizhangResponseHistoryJson> historys;
 
-	public WeizhangResponseJson(int status, List<WeizhangResponseHistoryJson> historys) {
-		this.status = status;
+	public WeizhangResponseJson(List<WeizhangResponseHistoryJson> historys) {
 		this.historys = historys;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public List<WeizhangResponseHistoryJson> getHistorys() {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the WeChat pay SDK (a payment provider, not rebuilt): sendReq hands nothing to any
- * provider and answers unpaid (errCode -2, cancelled) unless a test has called IWXAPI.setPaid(true),
- * which makes it answer 0 (paid).
+ * provider and answers unpaid (errCode -2, cancelled).
  */
 package com.tencent.mm.sdk.modelpay;
 

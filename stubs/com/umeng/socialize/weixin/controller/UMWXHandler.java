@@ -6,12 +6,7 @@ package com.umeng.socialize.weixin.controller;
 
 import android.content.Context;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.controller.SocializeConfig;
-
 public class UMWXHandler {
-	private boolean toCircle;
-
 	public UMWXHandler(Context context, String appId, String appSecret) {
 	}
 
@@ -19,10 +14,8 @@ public class UMWXHandler {
 	}
 
 	public void setToCircle(boolean toCircle) {
-		this.toCircle = toCircle;
 	}
 
 	public void addToSocialSDK() {
-		SocializeConfig.getSocializeConfig().addPlatform(toCircle ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN);
 	}
 }

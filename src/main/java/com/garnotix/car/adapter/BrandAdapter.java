@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnotix.car.AppContext;
@@ -78,7 +79,7 @@ public class BrandAdapter extends BaseExpandableListAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_brand, parent, false);
 		Brand item = dataSource.get(groupPosition).getBrands().get(childPosition);
 		AppContext.imageLoader.displayImage(item.getBrand_img(),
-				(android.widget.ImageView) convertView.findViewById(R.id.brand_img), AppContext.displayImageOptions);
+				(ImageView) convertView.findViewById(R.id.brand_img), AppContext.displayImageOptions);
 		((TextView) convertView.findViewById(R.id.brand_name)).setText(item.getBrand_name());
 		return convertView;
 	}

@@ -3,13 +3,14 @@ package com.garnotix.car.pay;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garnotix.car.AppContext;
 import com.garnotix.car.R;
 import com.garnotix.car.utils.ActionbarUtils;
 import com.garnotix.car.utils.ToastUtils;
 
-import com.garnotix.car.AppContext;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -35,7 +36,7 @@ public class WeiXinPayActivity extends Activity implements View.OnClickListener,
 		order_id = getIntent().getIntExtra("order_id", 0);
 		((TextView) findViewById(R.id.product_subject)).setText(subject);
 		((TextView) findViewById(R.id.product_price)).setText("￥" + money);
-		((android.widget.ImageView) findViewById(R.id.pay_name)).setImageResource(R.drawable.ic_wxpay_icon);
+		((ImageView) findViewById(R.id.pay_name)).setImageResource(R.drawable.ic_wxpay_icon);
 		findViewById(R.id.pay).setOnClickListener(this);
 	}
 
@@ -56,9 +57,7 @@ public class WeiXinPayActivity extends Activity implements View.OnClickListener,
 	private void showResult(boolean paid) {
 		((TextView) findViewById(R.id.status)).setText(paid ? "支付成功" : "支付未完成");
 		ToastUtils.showMessage(paid ? "支付成功" : "支付未完成");
-		if (paid) {
-			setResult(RESULT_OK);
+		if (paid)
 			finish();
-		}
 	}
 }

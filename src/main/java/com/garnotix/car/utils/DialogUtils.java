@@ -18,7 +18,6 @@ public class DialogUtils {
 		loadingDialog = new Dialog(context, R.style.MyDialogStyle);
 		loadingDialog.setContentView(R.layout.dialog_loading);
 		((TextView) loadingDialog.findViewById(R.id.message)).setText(msg);
-		loadingDialog.setCancelable(true);
 		loadingDialog.show();
 	}
 

@@ -3,6 +3,7 @@ package com.garnotix.car.pay.alipay;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnotix.car.R;
@@ -31,7 +32,7 @@ public class AlipayActivity extends Activity implements View.OnClickListener {
 		order_id = getIntent().getIntExtra("order_id", 0);
 		((TextView) findViewById(R.id.product_subject)).setText(subject);
 		((TextView) findViewById(R.id.product_price)).setText("￥" + money);
-		((android.widget.ImageView) findViewById(R.id.pay_name)).setImageResource(R.drawable.ic_alipay_icon);
+		((ImageView) findViewById(R.id.pay_name)).setImageResource(R.drawable.ic_alipay_icon);
 		findViewById(R.id.pay).setOnClickListener(this);
 	}
 
@@ -56,9 +57,7 @@ public class AlipayActivity extends Activity implements View.OnClickListener {
 	private void showResult(boolean paid) {
 		((TextView) findViewById(R.id.status)).setText(paid ? "支付成功" : "支付未完成");
 		ToastUtils.showMessage(paid ? "支付成功" : "支付未完成");
-		if (paid) {
-			setResult(RESULT_OK);
+		if (paid)
 			finish();
-		}
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -34,7 +35,7 @@ public class ShortNameList extends Activity {
 		GridView grid = (GridView) findViewById(R.id.gv_1);
 		grid.setAdapter(new ArrayAdapter<String>(this, R.layout.csy_listitem_shortname, R.id.txt_name, names) {
 			@Override
-			public View getView(int position, View convertView, android.view.ViewGroup parent) {
+			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
 				view.setBackgroundColor(names.get(position).equals(selected) ? Color.rgb(0xFF, 0xCD, 0xD2) : Color.TRANSPARENT);
 				return view;
