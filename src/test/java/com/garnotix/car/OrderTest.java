@@ -117,17 +117,13 @@ public class OrderTest extends AppTest {
 		booked.addProperty("order_timeslot", 0);
 		booked.addProperty("order_date", String.format("%d-%02d-15", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1));
 		server.db.getAsJsonArray("orders").add(booked);
-		try {
-			DateSelectActivity select = pickDay(new Intent().putExtra("shop_id", 1));
-			assertEquals("09:00-12:00(预约已满)", text(select, R.id.radio_am));
-			assertEquals("13:00-18:00", text(select, R.id.radio_pm));
-			assertFalse(select.findViewById(R.id.radio_am).isClickable());
-			select.findViewById(R.id.submit).performClick();
-			assertEquals("请选择预约时间", toast());
-			assertFalse(select.isFinishing());
-		} finally {
-			server.db.getAsJsonArray("orders").remove(booked);
-		}
+		DateSelectActivity select = pickDay(new Intent().putExtra("shop_id", 1));
+		assertEquals("09:00-12:00(预约已满)", text(select, R.id.radio_am));
+		assertEquals("13:00-18:00", text(select, R.id.radio_pm));
+		assertFalse(select.findViewById(R.id.radio_am).isClickable());
+		select.findViewById(R.id.submit).performClick();
+		assertEquals("请选择预约时间", toast());
+		assertFalse(select.isFinishing());
 		AddOrderActivity order = start(AddOrderActivity.class, new Intent().putExtra("id", 1).putExtra("price", 100f));
 		order.findViewById(R.id.submit).performClick();
 		assertEquals("请选择爱车", toast());

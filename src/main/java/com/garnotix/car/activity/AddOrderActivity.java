@@ -78,6 +78,7 @@ public class AddOrderActivity extends Activity implements View.OnClickListener,
 			public void onSuccess(int value) {
 				userIntegral = value;
 				AppContext.client.setUser_integral(value);
+				SharedPreferencesUtils.putUser(AppContext.client);
 				showTotal();
 			}
 

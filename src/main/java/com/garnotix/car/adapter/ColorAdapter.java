@@ -33,7 +33,7 @@ public class ColorAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return dataSource.get(position);
 	}
 
 	@Override

@@ -226,10 +226,13 @@ public class MimeFragment extends Fragment implements View.OnClickListener {
         new CarModel().getUserIntegral(new CarModel.onGetUserIntegralCallback() {
             @Override
             public void onSuccess(int integral) {
-                // Points come from the server here and are kept in the cached client.
+                // Points come from the server here and are kept in the cached client while the
+                // user is still logged in.
                 mIntegral.setText("积分:" + integral);
-                AppContext.client.setUser_integral(integral);
-                SharedPreferencesUtils.putUser(AppContext.client);
+                if (AppContext.client != null) {
+                    AppContext.client.setUser_integral(integral);
+                    SharedPreferencesUtils.putUser(AppContext.client);
+                }
             }
 
             @Override
