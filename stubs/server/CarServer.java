@@ -41,6 +41,8 @@ public class CarServer {
 	private final HttpServer http;
 	private final Gson gson = new Gson();
 	private final Random random = new Random();
+	/** The last code sent to each phone, taken by the register or reset that it allows. */
+	private final Map<String, Integer> codes = new LinkedHashMap<String, Integer>();
 
 	public static void main(String[] args) throws IOException {
 		CarServer server = new CarServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -310,8 +312,11 @@ public class CarServer {
 				return refuse("手机号格式错误");
 			int code = 1000 + random.nextInt(9000);
 			System.out.println("[SMS] " + s(p, "phone") + " 验证码 " + code);
+			codes.put(s(p, "phone"), code);
 			return ok(code);
 		} else if ("register".equals(method)) {
+			if (!String.valueOf(codes.remove(s(p, "user_phone"))).equals(s(p, "code")))
+				return ok(false);
 			JsonObject u = new JsonObject();
 			u.addProperty("user_id", nextId("users", "user_id"));
 			u.addProperty("user_name", s(p, "user_phone"));
@@ -323,6 +328,8 @@ public class CarServer {
 			return ok(true);
 		} else if ("findPasswd".equals(method)) {
 			JsonObject u = userByPhone(s(p, "phone"));
+			if (!String.valueOf(codes.remove(s(p, "phone"))).equals(s(p, "code")))
+				u = null;
 			if (u != null)
 				u.addProperty("user_password", s(p, "password"));
 			return ok(u != null);

@@ -85,6 +85,9 @@ public class AccountTest extends AppTest {
 		register.findViewById(R.id.step1_next).performClick();
 		assertEquals("请填写手机号", toast());
 		assertNull(ShadowDialog.getLatestDialog());
+		type(register, R.id.phoneNumber, "12345");
+		register.findViewById(R.id.step1_next).performClick();
+		assertEquals("请输入正确的手机号码", toast());
 		type(register, R.id.phoneNumber, "13800000000");
 		register.findViewById(R.id.step1_next).performClick();
 		waitFor(() -> "该手机号已被注册".equals(toast()));
@@ -109,6 +112,9 @@ public class AccountTest extends AppTest {
 	@Test
 	public void findPassword() {
 		final FindPasswdActivity find = start(FindPasswdActivity.class, null);
+		type(find, R.id.phoneNumber, "12345");
+		find.findViewById(R.id.step1_next).performClick();
+		assertEquals("请输入正确的手机号码", toast());
 		type(find, R.id.phoneNumber, "13800000000");
 		find.findViewById(R.id.step1_next).performClick();
 		waitFor(() -> "验证码已发送".equals(toast()));
@@ -135,6 +141,14 @@ public class AccountTest extends AppTest {
 		waitFor(() -> nickname.isFinishing());
 		assertEquals("老王", SharedPreferencesUtils.getUser().getUser_nickname());
 		assertEquals("老王", server.db.getAsJsonArray("users").get(0).getAsJsonObject().get("user_nickname").getAsString());
+
+		// the account is gone on the server: the change is refused and not kept
+		server.db.getAsJsonArray("users").remove(0);
+		final AlterNicknameActivity refused = start(AlterNicknameActivity.class, null);
+		type(refused, R.id.nickname, "小李");
+		refused.findViewById(R.id.submit).performClick();
+		waitFor(() -> "修改失败".equals(toast()));
+		assertEquals("老王", SharedPreferencesUtils.getUser().getUser_nickname());
 	}
 
 	@Test

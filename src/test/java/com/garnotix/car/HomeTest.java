@@ -1,12 +1,14 @@
 package com.garnotix.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,8 +22,12 @@ import com.garnotix.car.utils.ImageIndicatorView;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
 
 /** Jobs 3 and 4: the home page, subject detail, membrane detail, share and the web view. */
 public class HomeTest extends AppTest {
@@ -33,9 +39,17 @@ public class HomeTest extends AppTest {
 		return activity;
 	}
 
+	/** Threads now running the carousel's auto-scroll. */
+	private static long carouselThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith(ImageIndicatorView.class.getName()))).count();
+	}
+
 	@Test
 	public void homePageOpensDetailSubjectAndWebPage() {
-		final MainActivity main = start(MainActivity.class, null);
+		final long threads = carouselThreads();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity main = controller.get();
 		final ListView list = (ListView) main.findViewById(R.id.index_list);
 		final ImageIndicatorView carousel = (ImageIndicatorView) main.findViewById(R.id.carousel);
 		// header + subject header + 2 subjects + hot header + 4 hot membranes
@@ -49,6 +63,11 @@ public class HomeTest extends AppTest {
 		Intent subject = shadowOf(main).getNextStartedActivity();
 		assertEquals(SubjectDetailActivity.class.getName(), subject.getComponent().getClassName());
 		assertEquals(1, subject.getIntExtra("subject_id", 0));
+		// a subject image recycled for the header row no longer opens the subject
+		View header = list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list);
+		header.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNull(header.getBackground());
 		carousel.getViewPager().getChildAt(0).performClick();
 		Intent first = shadowOf((Application) AppContext.context).getNextStartedActivity();
 		assertEquals(MembraneDetailActivity.class.getName(), first.getComponent().getClassName());
@@ -57,6 +76,9 @@ public class HomeTest extends AppTest {
 		Intent web = shadowOf((Application) AppContext.context).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.base + "wz.html", web.getStringExtra("url"));
+		assertEquals(threads + 1, carouselThreads());
+		controller.pause().stop().destroy();
+		waitFor(() -> carouselThreads() == threads);
 
 		final SubjectDetailActivity subjectDetail = start(SubjectDetailActivity.class, subject);
 		final ListView membranes = (ListView) subjectDetail.findViewById(R.id.subdetail_listview);
@@ -79,6 +101,15 @@ public class HomeTest extends AppTest {
 		assertEquals("原价:650.0", text(activity, R.id.membrane_before));
 		assertEquals("无折扣", text(activity, R.id.membrane_discount));
 		assertEquals("￥650", text(activity, R.id.membrane_now));
+
+		AppContext.server = "http://localhost:1/";
+		MembraneDetailActivity failed = start(MembraneDetailActivity.class, new Intent().putExtra("membrane_id", 1));
+		waitFor(() -> "加载失败 请检查网络连接".equals(toast()));
+		failed.findViewById(R.id.membrane_price).performClick();
+		loginDemoUser();
+		failed.findViewById(R.id.buy_now).performClick();
+		failed.findViewById(R.id.add_connlection).performClick();
+		assertNull(shadowOf(failed).getNextStartedActivity());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -127,6 +128,13 @@ public class OrderTest extends AppTest {
 		AddOrderActivity order = start(AddOrderActivity.class, new Intent().putExtra("id", 1).putExtra("price", 100f));
 		order.findViewById(R.id.submit).performClick();
 		assertEquals("请选择爱车", toast());
+
+		// the month could not be loaded: a day shows both slots open
+		AppContext.server = "http://localhost:1/";
+		DateSelectActivity offline = start(DateSelectActivity.class, new Intent().putExtra("shop_id", 1));
+		waitFor(() -> "加载失败 请检查网络连接".equals(toast()));
+		cell(offline.findViewById(R.id.calendarView), "15").performClick();
+		assertEquals("09:00-12:00", text(offline, R.id.radio_am));
 	}
 
 	@Test
@@ -143,9 +151,13 @@ public class OrderTest extends AppTest {
 	@Test
 	public void statusTabsListTheirOrdersAndUnpaidOneIsDeleted() {
 		loginDemoUser();
+		JsonObject second = server.db.getAsJsonArray("orders").get(2).getAsJsonObject().deepCopy();
+		second.addProperty("order_id", 4);
+		second.addProperty("order_integral", 0);
+		server.db.getAsJsonArray("orders").add(second);
 		OrderListActivity orders = start(OrderListActivity.class, null);
 		final ViewPager pager = (ViewPager) orders.findViewById(R.id.viewpager);
-		int[] counts = { 3, 1, 1, 1 };
+		int[] counts = { 4, 2, 1, 1 };
 		for (int tab = 0; tab < 4; tab++) {
 			pager.setCurrentItem(tab);
 			final int page = tab, count = counts[tab];
@@ -155,12 +167,16 @@ public class OrderTest extends AppTest {
 			});
 		}
 		pager.setCurrentItem(1);
-		ListView unpaid = (ListView) pager.getChildAt(1).findViewById(R.id.listview);
-		View row = unpaid.getAdapter().getView(0, null, unpaid);
-		assertEquals("未支付", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
-		row.findViewById(R.id.cancel).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> AppContext.client.getUser_integral() == 600);
+		final SwipeRefreshLayout reload = (SwipeRefreshLayout) pager.getChildAt(1).findViewById(R.id.refresh_layout);
+		waitFor(() -> !reload.isRefreshing());
+		final ListView unpaid = (ListView) pager.getChildAt(1).findViewById(R.id.listview);
+		// both unpaid rows deleted before either reply arrives
+		for (View row : new View[] { unpaid.getAdapter().getView(0, null, unpaid), unpaid.getAdapter().getView(1, null, unpaid) }) {
+			assertEquals("未支付", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+			row.findViewById(R.id.cancel).performClick();
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		}
+		waitFor(() -> unpaid.getAdapter().getCount() == 0 && AppContext.client.getUser_integral() == 600);
 		assertEquals(2, server.db.getAsJsonArray("orders").size());
 	}
 

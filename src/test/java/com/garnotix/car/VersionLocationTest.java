@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ListView;
 
 import com.garnotix.car.activity.LocationActivity;
@@ -46,7 +45,7 @@ public class VersionLocationTest extends AppTest {
 			Notification n = shadowOf(manager).getNotification(1);
 			return n != null && "更新完成".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
 		});
-		File apk = new File(Environment.getExternalStorageDirectory(), "mcgg.apk");
+		File apk = new File(AppContext.context.getFilesDir(), "mcgg.apk");
 		assertArrayEquals(server.apk(), Files.readAllBytes(apk.toPath()));
 	}
 

@@ -43,6 +43,10 @@ public class AlterNicknameActivity extends Activity implements View.OnClickListe
                 @Override
                 public void onSuccess(boolean status) {
                     DialogUtils.dismissLoadingDialog();
+                    if (!status) {
+                        ToastUtils.showMessage("修改失败");
+                        return;
+                    }
                     ToastUtils.showMessage("修改成功");
                     // The local copy changes only after the server replies, and is then stored
                     // through SharedPreferencesUtils so the new nickname survives a restart.

@@ -19,6 +19,7 @@ import com.garnotix.car.utils.ToastUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -42,7 +43,7 @@ public class DateSelectActivity extends Activity implements OrderCalendarView.on
      * Statuses for the displayed month only. Each month load replaces them; null until the first
      * load returns.
      */
-    private List<ShopStatus> shopStatus;
+    private List<ShopStatus> shopStatus = new ArrayList<ShopStatus>();
     private int shop_id;
     private String date;//预定时间
     private int timeslot = -1;//预定时间段 0、09:00-12:00 1、13:00-18:00
@@ -114,7 +115,8 @@ public class DateSelectActivity extends Activity implements OrderCalendarView.on
         }
         // isAm true means the morning is full: the button is disabled and unchecked. timeslot is
         // reset by hand because onCheckedChanged ignores ids other than the two buttons.
-        if(curShopStatus.isAm()){
+        // A day without a status (none loaded yet, or none sent) has both slots open.
+        if(curShopStatus != null && curShopStatus.isAm()){
             radio_am.setClickable(false);
             radio_am.setChecked(false);
             radio_am.setText("09:00-12:00(预约已满)");
@@ -127,7 +129,7 @@ public class DateSelectActivity extends Activity implements OrderCalendarView.on
             radio_am.setText("09:00-12:00");
 
         }
-        if(curShopStatus.isPm()){
+        if(curShopStatus != null && curShopStatus.isPm()){
             radio_pm.setClickable(false);
             radio_pm.setText("13:00-18:00(预约已满)");
             radio_pm.setChecked(false);

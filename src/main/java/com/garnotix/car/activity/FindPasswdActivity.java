@@ -86,6 +86,7 @@ public class FindPasswdActivity extends Activity implements
 				DialogUtils.showLoadingDialog(FindPasswdActivity.this,
 						"处理中...");
 				new CarModel().findPasswd(phoneNumber.getText().toString(),
+						checkCode.getText().toString(),
 						password.getText().toString(),
 						new CarModel.onFinaPasswdCallback() {
 
@@ -115,7 +116,7 @@ public class FindPasswdActivity extends Activity implements
 		boolean valid = false;
 		if (phoneNumber.getText().toString().isEmpty())
 			ToastUtils.showMessage("请填写手机号");
-		else if (isMobileNO(phoneNumber.getText().toString()))
+		else if (!isMobileNO(phoneNumber.getText().toString()))
 			ToastUtils.showMessage("请输入正确的手机号码");
 		else
 			valid = true;
@@ -124,7 +125,7 @@ public class FindPasswdActivity extends Activity implements
 
 	private static boolean isMobileNO(String mobiles) {
 		Pattern pattern = Pattern
-				.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$");
+				.compile("^1[3-9]\\d{9}$");
 		Matcher matcher = pattern.matcher(mobiles);
 		return matcher.matches();
 	}

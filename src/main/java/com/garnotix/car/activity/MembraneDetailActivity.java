@@ -101,9 +101,7 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 				price.setText(selectedPrice.getPrice_name()+":"+selectedPrice.getPrice_introduction());
 				saleNum.setText("已出售:"+membrane.getMembrane_salenum());
 				before.setText("原价:"+selectedPrice.getPrice_price());
-				// setFlags replaces the whole paint flag set with strike-through rather than
-				// adding to the existing flags.
-				before.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				before.getPaint().setFlags(before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				// A discount of 1 means full price. Any other factor is shown times ten in the 折
 				// style, so 0.8 shows as "8.0折".
 				discount.setText(selectedPrice.getPrice_discount()==(float)1 ? "无折扣" : selectedPrice.getPrice_discount()*10+"折");
@@ -165,6 +163,8 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 	 * are.
 	 */
 	private void showSelectPriceDialog(){
+		if (membrane == null)
+			return;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		ArrayAdapter<Price> adapter = new ArrayAdapter<Price>(this, android.R.layout.simple_list_item_1,
                 membrane.getMembrane_price());
@@ -175,7 +175,7 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 				selectedPrice = membrane.getMembrane_price().get(which);
 				price.setText(selectedPrice.getPrice_name()+":"+selectedPrice.getPrice_introduction());
 				before.setText("原价:"+selectedPrice.getPrice_price());
-				before.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				before.getPaint().setFlags(before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				discount.setText(selectedPrice.getPrice_discount()==(float)1 ? "无折扣" : selectedPrice.getPrice_discount()*10+"折");
 				now.setText("￥"+(int)(selectedPrice.getPrice_discount()*selectedPrice.getPrice_price()));
 			}
@@ -189,6 +189,8 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 	 * server returns true, so they track the confirmed state.
 	 */
 	private void collect(){
+		if (membrane == null)
+			return;
 		DialogUtils.showLoadingDialog(this, "加载中...");
 		CarModel carModel = new CarModel();
 		carModel.collect(membrane_id, !membrane.isCollect(), new CarModel.onCollectCallback() {
@@ -221,6 +223,8 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 			// Buying requires a logged-in client; without one the login screen opens instead. The
 			// order screen receives the undiscounted price and the discount factor separately.
 			if (AppContext.client != null) {
+				if (membrane == null)
+					break;
 				Intent intent = new Intent(this, AddOrderActivity.class);
 				intent.putExtra("img", membrane.getMembrane_mainimg());
 				intent.putExtra("name", membrane.getMembrane_name());

@@ -76,16 +76,17 @@ public class MyCarBrandActivity extends Activity implements AdapterView.OnItemCl
 			
 			@Override
 			public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
-				// The row is removed locally only when the server confirms the delete. The final
-				// position ties the removal to the row that was swiped.
-				int car_id = adapter.getDataSorce().get(position).getCar_id();
+				// The row is removed locally only when the server confirms the delete, by the car
+				// that was swiped, since earlier removals may have moved its position.
+				final Brand brand = adapter.getDataSorce().get(position);
+				int car_id = brand.getCar_id();
 				CarModel carModel = new CarModel();
 				carModel.deleteBrand(car_id, new CarModel.onDeleteBrandCallback() {
 					
 					@Override
 					public void onSuccess(boolean res) {
 						if (res) {
-							adapter.getDataSorce().remove(position);
+							adapter.getDataSorce().remove(brand);
 							adapter.notifyDataSetChanged();
 						}
 					}

@@ -123,7 +123,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 				user.setUser_phone(phoneNumber.getText().toString());
 				user.setUser_password(password.getText().toString());
 				CarModel model = new CarModel();
-				model.register(user, new CarModel.onRegisterCallback() {
+				model.register(user, checkCode.getText().toString(), new CarModel.onRegisterCallback() {
 					
 					@Override
 					public void onSuccess(boolean status) {
@@ -152,7 +152,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 		boolean flag = false;
 		if(phoneNumber.getText().toString().isEmpty()){
 			ToastUtils.showMessage("请填写手机号");
-		}else if (isMobileNO(phoneNumber.getText().toString())){
+		}else if (!isMobileNO(phoneNumber.getText().toString())){
 			ToastUtils.showMessage("请输入正确的手机号码");
 		}else{
 			flag = true;
@@ -162,10 +162,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/* 
-	  * 按18位数字号码格式匹配
+	  * 按11位手机号码格式匹配
 	  */
 	private static boolean isMobileNO(String mobiles) {
-	    Pattern p = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$");  
+	    Pattern p = Pattern.compile("^1[3-9]\\d{9}$");  
 	    Matcher m = p.matcher(mobiles);  
 	    return m.matches();  	
 	}

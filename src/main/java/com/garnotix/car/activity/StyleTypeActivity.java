@@ -169,7 +169,8 @@ public class StyleTypeActivity extends Activity implements
 
 				@Override
 				public void onFailure() {
-
+					DialogUtils.dismissLoadingDialog();
+					ToastUtils.showMessage("加载失败 请检查网络连接");
 				}
 			});
 		} else { // 初始化车系
@@ -184,6 +185,8 @@ public class StyleTypeActivity extends Activity implements
 
 				@Override
 				public void onFailure() {
+					DialogUtils.dismissLoadingDialog();
+					ToastUtils.showMessage("加载失败 请检查网络连接");
 				}
 			});
 		}

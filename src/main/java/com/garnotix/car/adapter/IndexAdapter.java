@@ -96,6 +96,10 @@ public class IndexAdapter extends BaseAdapter {
 				iv.setAdjustViewBounds(true);
 			}
 			ImageView iv = (ImageView) v;
+			// A recycled subject image brings its background, listener and pending load.
+			iv.setBackgroundResource(0);
+			iv.setOnClickListener(null);
+			AppContext.imageLoader.cancelDisplayTask(iv);
 			iv.setImageResource(R.drawable.subject);
 		} else if (position > 0 && position <= subjectDataSource.size()) {
 			if (convertView instanceof ImageView) {
@@ -141,6 +145,9 @@ public class IndexAdapter extends BaseAdapter {
 				iv.setAdjustViewBounds(true);
 			}
 			ImageView iv = (ImageView) v;
+			iv.setBackgroundResource(0);
+			iv.setOnClickListener(null);
+			AppContext.imageLoader.cancelDisplayTask(iv);
 			iv.setImageResource(R.drawable.hot);
 		} else if (position > subjectDataSource.size() + 1) {
 			// This skips both headers and all subjects. With 3 subjects, position 5 gives 5 - 3 -
@@ -182,9 +189,7 @@ public class IndexAdapter extends BaseAdapter {
 			AppContext.imageLoader.displayImage(membraneDataSource
 					.get(membraneIndex).getMembrane_mainimg(), mvh.imageView,
 					AppContext.displayImageOptions);
-			// setFlags sets the paint's whole flag set to strike-through, replacing any other
-			// flags on it.
-			mvh.before.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mvh.before.getPaint().setFlags(mvh.before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// Only the first Price entry is read, so an empty price list throws
 			// IndexOutOfBoundsException.
 			float bigprice = ((Price) membraneDataSource.get(membraneIndex)

@@ -88,7 +88,7 @@ public class MembraneAdapter extends BaseAdapter {
 		AppContext.imageLoader.displayImage(dataSource.get(position)
 				.getMembrane_mainimg(), vh.imageView,
 				AppContext.displayImageOptions);
-		vh.before.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		vh.before.getPaint().setFlags(vh.before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Only the first Price entry is used, and an empty price list throws.
 		float bigprice = ((Price) dataSource.get(position).getMembrane_price().get(0))
 				.getPrice_price();

@@ -133,8 +133,9 @@ public class OrderListAdapter extends BaseAdapter {
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog, int which) {
+											final Order order = dataSource.get(position);
 											new CarModel().deleteOrder(
-													dataSource.get(position).getOrder_id(),
+													order.getOrder_id(),
 													new CarModel.onDeleteOrderCallback() {
 														
 														@Override
@@ -144,9 +145,9 @@ public class OrderListAdapter extends BaseAdapter {
 															// and the stored client is updated when the reply
 															// arrives.
 															getIntegral();
-															// Removes the row captured at bind time, then
-															// notifies so the list redraws without it.
-															dataSource.remove(position);
+															// Removes the deleted order itself, wherever the
+															// list has moved it, then redraws.
+															dataSource.remove(order);
 															notifyDataSetChanged();
 														}
 														

@@ -153,8 +153,8 @@ public class CarModel {
 		}, callback);
 	}
 
-	public void register(User user, final onRegisterCallback callback) {
-		call("register", new Object[] { "user_nickname", user.getUser_nickname(), "user_phone", user.getUser_phone(), "user_password", user.getUser_password() }, boolean.class, new Success<Boolean>() {
+	public void register(User user, String code, final onRegisterCallback callback) {
+		call("register", new Object[] { "user_nickname", user.getUser_nickname(), "user_phone", user.getUser_phone(), "user_password", user.getUser_password(), "code", code }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);
@@ -162,8 +162,8 @@ public class CarModel {
 		}, callback);
 	}
 
-	public void findPasswd(String phone, String password, final onFinaPasswdCallback callback) {
-		call("findPasswd", new Object[] { "phone", phone, "password", password }, boolean.class, new Success<Boolean>() {
+	public void findPasswd(String phone, String code, String password, final onFinaPasswdCallback callback) {
+		call("findPasswd", new Object[] { "phone", phone, "code", code, "password", password }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
 				callback.onSuccess(data);

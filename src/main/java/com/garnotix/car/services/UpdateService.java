@@ -6,7 +6,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -27,7 +26,7 @@ public class UpdateService extends Service {
 	private static MyDownloadThread myDownloadThread;
 	private static String url;
 	private MyHandler handler;
-	private boolean isDownloading = true;
+	private volatile boolean isDownloading = true;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -47,7 +46,7 @@ public class UpdateService extends Service {
 			builder.setSmallIcon(R.drawable.push);
 			builder.setOngoing(true);
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					getApplicationContext(), 1, new Intent(), flags);
+					getApplicationContext(), 1, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(pendingIntent);
 			myDownloadThread = new MyDownloadThread(intent.getStringExtra("url"));
 			myDownloadThread.start();
@@ -114,8 +113,8 @@ public class UpdateService extends Service {
 	class MyDownloadThread extends Thread {
 
 		String downloadUrl;
-		int total = -1;
-		int now;
+		volatile int total = -1;
+		volatile int now;
 
 
 		public MyDownloadThread(String url) {
@@ -127,10 +126,11 @@ public class UpdateService extends Service {
 
 			try {
 
-				File dir = Environment.getExternalStorageDirectory();//获得外部存储器的目录
+				File dir = getFilesDir();//应用私有目录，其他应用无法替换安装包
 				File mcgg = new File(dir, "mcgg.apk");//获取要下载的文件
 				RandomAccessFile randomAccessFile = new RandomAccessFile(mcgg,
 						"rwd");
+				mcgg.setReadable(true, false);//安装程序只需读取
 				url = mcgg.getAbsolutePath();
 
 				URL _url = new URL(downloadUrl);//初始化地址对象
@@ -159,6 +159,7 @@ public class UpdateService extends Service {
 								if (isDownloading) {
 									handler.sendEmptyMessage(3); //发送 3 为下载完成
 									startActivity(getInstallNewPackageIntent(url));//启动安装页面
+									stopSelf();
 								}
 
 							} catch (InterruptedException e) {
@@ -168,7 +169,7 @@ public class UpdateService extends Service {
 
 					}.start();
 
-					randomAccessFile.setLength(total);
+					randomAccessFile.setLength(Math.max(total, 0)); //长度未知时为 -1
 					InputStream inputStream = connection.getInputStream();
 					byte[] b = new byte[1024 * 4];
 					int len = 0;
@@ -180,6 +181,8 @@ public class UpdateService extends Service {
 						randomAccessFile.write(b, 0, len);
 						now += len; //记录现在的移动位置
 					}
+					if (total < 0)
+						total = now;
 					randomAccessFile.close();
 				} else {
 
@@ -200,6 +203,7 @@ public class UpdateService extends Service {
 			message.what = 2;
 			message.obj = msg;
 			handler.sendMessage(message);
+			stopSelf();
 		}
 	}
 }

@@ -61,6 +61,7 @@ public class ImageIndicatorView extends RelativeLayout {
 
     private MyHanlder hanlder = new MyHanlder(this);
     private long refreshTime = 0;
+    private Thread autoScrollThread;// 自动翻页线程
 
     private static class MyHanlder extends Handler {
 
@@ -75,7 +76,7 @@ public class ImageIndicatorView extends RelativeLayout {
         public void handleMessage(Message msg) {
             reference.viewPager.setCurrentItem(index);
             index++;
-            if (index == reference.getTotalCount()) {
+            if (index >= reference.getTotalCount()) {
                 index = 0;
             }
         }
@@ -229,6 +230,7 @@ public class ImageIndicatorView extends RelativeLayout {
         indicateLayout.setLayoutParams(params);
 
         // 设置指示器
+        indicateLayout.removeAllViews();
         for (int index = 0; index < totalCount; index++) {
             ImageView indicater = new ImageView(this.getContext());
 
@@ -242,19 +244,28 @@ public class ImageIndicatorView extends RelativeLayout {
         this.viewPager.setCurrentItem(this.currentIndex, false);
         if (this.titles != null && this.totalCount > 0) this.mTitle.setText(this.titles[this.currentIndex]);
 
-        // 每隔两秒自动翻页
-        new Thread(new Runnable() {
+        // 每隔两秒自动翻页，再次 show 或视图移除时停止上一个线程
+        if (autoScrollThread != null) autoScrollThread.interrupt();
+        autoScrollThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
                     try {
                         Thread.sleep(2000);
                     } catch (InterruptedException e) {
+                        return;
                     }
                     hanlder.sendEmptyMessage(0);
                 }
             }
-        }).start();
+        });
+        autoScrollThread.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (autoScrollThread != null) autoScrollThread.interrupt();
     }
 
 

@@ -306,8 +306,9 @@ public class WZMainActivity extends  Activity {
 			}
 		}
 
+		// the screen has no field for the certificate number, so it is never set
 		if (registNo_len > 0) { // 大于0，输入后N位
-			if (itemCar.getRegister_no().equals("")) {
+			if (itemCar.getRegister_no() == null || itemCar.getRegister_no().equals("")) {
 				Toast.makeText(WZMainActivity.this, "输入证书编号不为空",
 						Toast.LENGTH_SHORT).show();
 				return isOK;
@@ -320,7 +321,7 @@ public class WZMainActivity extends  Activity {
 				}
 			}
 		} else if (registNo_len < 0) { // 小于0，输入全部
-			if (itemCar.getRegister_no().length() == 0) {
+			if (itemCar.getRegister_no() == null || itemCar.getRegister_no().length() == 0) {
 				Toast.makeText(WZMainActivity.this, "输入全部证书编号",
 						Toast.LENGTH_SHORT).show();
 				return isOK;
