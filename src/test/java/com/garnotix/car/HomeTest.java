@@ -76,7 +76,7 @@ public class HomeTest extends AppTest {
 		Intent web = shadowOf((Application) AppContext.context).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.base + "wz.html", web.getStringExtra("url"));
-		assertEquals(threads + 1, carouselThreads());
+		waitFor(() -> carouselThreads() == threads + 1);
 		controller.pause().stop().destroy();
 		waitFor(() -> carouselThreads() == threads);
 
