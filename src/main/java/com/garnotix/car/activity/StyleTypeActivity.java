@@ -127,12 +127,16 @@ public class StyleTypeActivity extends Activity implements
 
 	/** 初始化内容 */
 	private void initContent() {
+		final int style = style_id, type = type_id, page = pageNum;
 		new CarModel().getStyleType(style_id, type_id, pageNum,
 				new CarModel.onGetStyleTypeCallback() {
 					@Override
 					public void onSuccess(List<Membrane> datasource) {
 						// Called on both success and failure so the pull indicator always stops.
 						pullToRefreshListView.onRefreshComplete();
+						// a page asked for before the filter changed, or already added, is dropped
+						if (style != style_id || type != type_id || page != pageNum)
+							return;
 						contentAdapter.addData(datasource);
 						contentAdapter.notifyDataSetChanged();
 
