@@ -8,7 +8,6 @@ import android.widget.ExpandableListView;
 
 import com.garnotix.car.R;
 import com.garnotix.car.adapter.BrandAdapter;
-import com.garnotix.car.entity.Brand;
 import com.garnotix.car.entity.BrandList;
 import com.garnotix.car.model.CarModel;
 import com.garnotix.car.utils.ActionbarUtils;
@@ -67,9 +66,7 @@ public class BrandListActivity extends Activity implements ExpandableListView.On
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         Intent intent = new Intent(this,SubBrandListActivity.class);
-        // The casts require getDataSource() to hold BrandList items and each getBrands() list to
-        // hold Brand items.
-        intent.putExtra("brand_id",((Brand) ((BrandList) adapter.getDataSource().get(groupPosition)).getBrands().get(childPosition)).getBrand_id());
+        intent.putExtra("brand_id",adapter.getDataSource().get(groupPosition).getBrands().get(childPosition).getBrand_id());
         // Request code 1 is matched in onActivityResult.
         startActivityForResult(intent,1);
         return true;
@@ -77,10 +74,10 @@ public class BrandListActivity extends Activity implements ExpandableListView.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. On success the sub-brand screen's result intent is passed unchanged to
-        // whoever started this screen.
-        if (requestCode==1&resultCode==-1){
-            setResult(-1,data);
+        // On success the sub-brand screen's result intent is passed unchanged to whoever started
+        // this screen.
+        if (requestCode==1&&resultCode==RESULT_OK){
+            setResult(RESULT_OK,data);
             finish();
         }
     }

@@ -54,7 +54,7 @@ public class CarActivity extends Activity {
                 Intent intent = new Intent(CarActivity.this, StyleTypeActivity.class);
                 // This lookup uses the item id as an index, unlike the style grid, which uses
                 // position, so TypeAdapter's item ids must equal list positions.
-                intent.putExtra("id", ((Type) typeAdapter.getDataSource().get((int) id)).getType_id());
+                intent.putExtra("id", typeAdapter.getDataSource().get((int) id).getType_id());
                 // style_type tells StyleTypeActivity what kind of id it gets: 0 for a type id, 1
                 // for a style id.
                 intent.putExtra("style_type", 0);
@@ -68,7 +68,7 @@ public class CarActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(CarActivity.this, StyleTypeActivity.class);
                 intent.putExtra("style_type", 1);
-                intent.putExtra("id", ((Style) styleAdapter.getDataSource().get(position)).getStyle_id());
+                intent.putExtra("id", styleAdapter.getDataSource().get(position).getStyle_id());
                 intent.putExtra("bigtype_id",bigtype_id);
                 startActivity(intent);
             }

@@ -59,7 +59,7 @@ public class ColorListActivity extends Activity implements AdapterView.OnItemCli
         // The starting intent is reused as the result, so the caller gets back its own extras plus
         // color_id.
         Intent intent = getIntent();
-        intent.putExtra("color_id",((Color) adapter.getDataSource().get(position)).getColor_id());
+        intent.putExtra("color_id",adapter.getDataSource().get(position).getColor_id());
         setResult(RESULT_OK,intent);
         finish();
     }

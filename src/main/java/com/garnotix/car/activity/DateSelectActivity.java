@@ -40,7 +40,7 @@ public class DateSelectActivity extends Activity implements OrderCalendarView.on
 
 
     /**
-     * Statuses for the displayed month only. Each month load replaces them; null until the first
+     * Statuses for the displayed month only. Each month load replaces them; empty until the first
      * load returns.
      */
     private List<ShopStatus> shopStatus = new ArrayList<ShopStatus>();

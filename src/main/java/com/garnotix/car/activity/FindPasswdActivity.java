@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FindPasswdActivity extends Activity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	private EditText phoneNumber, checkCode, password, password_confirm;
 	private TextView phone;
 	private Button step1_next, step2_next, step3_next;

@@ -104,7 +104,7 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 				before.getPaint().setFlags(before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				// A discount of 1 means full price. Any other factor is shown times ten in the 折
 				// style, so 0.8 shows as "8.0折".
-				discount.setText(selectedPrice.getPrice_discount()==(float)1 ? "无折扣" : selectedPrice.getPrice_discount()*10+"折");
+				discount.setText(selectedPrice.getPrice_discount()==1 ? "无折扣" : selectedPrice.getPrice_discount()*10+"折");
 				// The int cast truncates the discounted price, so 0.85 × 199 = 169.15 is shown as
 				// "￥169".
 				now.setText("￥"+(int)(selectedPrice.getPrice_discount()*selectedPrice.getPrice_price()));
@@ -176,7 +176,7 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 				price.setText(selectedPrice.getPrice_name()+":"+selectedPrice.getPrice_introduction());
 				before.setText("原价:"+selectedPrice.getPrice_price());
 				before.getPaint().setFlags(before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				discount.setText(selectedPrice.getPrice_discount()==(float)1 ? "无折扣" : selectedPrice.getPrice_discount()*10+"折");
+				discount.setText(selectedPrice.getPrice_discount()==1 ? "无折扣" : selectedPrice.getPrice_discount()*10+"折");
 				now.setText("￥"+(int)(selectedPrice.getPrice_discount()*selectedPrice.getPrice_price()));
 			}
 		};
@@ -200,8 +200,7 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 				DialogUtils.dismissLoadingDialog();
 				if (res) {
 					membrane.setCollect(!membrane.isCollect());
-					int drawable;
-					drawable = membrane.isCollect()? R.drawable.collected : R.drawable.uncollect;
+					int drawable = membrane.isCollect()? R.drawable.collected : R.drawable.uncollect;
 					collect.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(drawable), null, null, null);
 				}
 			}

@@ -58,7 +58,7 @@ public class PushMessageListActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		PushMessage message = (PushMessage) adapter.getDataSource().get(position);
+		PushMessage message = adapter.getDataSource().get(position);
 
 		Intent intent = new Intent(this, PushMessageDetailActivity.class);
 		intent.putExtra("message", message);

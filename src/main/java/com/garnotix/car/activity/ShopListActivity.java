@@ -58,7 +58,7 @@ public class ShopListActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent i = new Intent();
-		Shop shop = (Shop) adapter.getDataSource().get(position);
+		Shop shop = adapter.getDataSource().get(position);
 		i.putExtra("id", shop.getShop_id());
 		i.putExtra("name", shop.getShop_name());
 		setResult(RESULT_OK, i);

@@ -41,7 +41,6 @@ public class SubBrandListActivity extends Activity implements
 		
 		// 0 when the extra is absent.
 		int brand_id = getIntent().getIntExtra("brand_id", 0);
-		expandableListView = (ExpandableListView) findViewById(R.id.subbrand_list);
 		
 		//展示加载对话框
 		DialogUtils.showLoadingDialog(this, "加载中...");
@@ -80,7 +79,7 @@ public class SubBrandListActivity extends Activity implements
 			int groupPosition, int childPosition, long id) {
 		
 		//获取到当前点击的车型数据
-		Model model = (Model) ((SubBrandList) adapter.getDataSource().get(groupPosition)).getModels().get(childPosition);
+		Model model = adapter.getDataSource().get(groupPosition).getModels().get(childPosition);
 		
 		//跳转到下一页
 		Intent intent = new Intent(this,ColorListActivity.class);

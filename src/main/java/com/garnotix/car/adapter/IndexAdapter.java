@@ -21,7 +21,6 @@ import com.garnotix.car.R;
 import com.garnotix.car.activity.MembraneDetailActivity;
 import com.garnotix.car.activity.SubjectDetailActivity;
 import com.garnotix.car.entity.Membrane;
-import com.garnotix.car.entity.Price;
 import com.garnotix.car.entity.Subject;
 
 import java.util.ArrayList;
@@ -85,8 +84,7 @@ public class IndexAdapter extends BaseAdapter {
 		// header, and 5 onward are membranes.
 		if (position == 0) {
 			if (convertView instanceof ImageView) {
-				ImageView iv = (ImageView) convertView;
-				v = iv;
+				v = convertView;
 			} else {
 				ImageView iv = new ImageView(context);
 				v = iv;
@@ -103,8 +101,7 @@ public class IndexAdapter extends BaseAdapter {
 			iv.setImageResource(R.drawable.subject);
 		} else if (position > 0 && position <= subjectDataSource.size()) {
 			if (convertView instanceof ImageView) {
-				ImageView iv = (ImageView) convertView;
-				v = iv;
+				v = convertView;
 			} else {
 				ImageView iv = new ImageView(context);
 				v = iv;
@@ -134,8 +131,7 @@ public class IndexAdapter extends BaseAdapter {
 			});
 		} else if (position == subjectDataSource.size() + 1) {
 			if (convertView instanceof ImageView) {
-				ImageView iv = (ImageView) convertView;
-				v = iv;
+				v = convertView;
 			} else {
 				ImageView iv = new ImageView(context);
 				v = iv;
@@ -192,10 +188,10 @@ public class IndexAdapter extends BaseAdapter {
 			mvh.before.getPaint().setFlags(mvh.before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// Only the first Price entry is read, so an empty price list throws
 			// IndexOutOfBoundsException.
-			float bigprice = ((Price) membraneDataSource.get(membraneIndex)
-					.getMembrane_price().get(0)).getPrice_price();
-			float smallprice = ((Price) membraneDataSource.get(membraneIndex)
-					.getMembrane_price().get(0)).getPrice_discount();
+			float bigprice = membraneDataSource.get(membraneIndex)
+					.getMembrane_price().get(0).getPrice_price();
+			float smallprice = membraneDataSource.get(membraneIndex)
+					.getMembrane_price().get(0).getPrice_discount();
 			// Float-to-string form, for example 1999.0 prints as "1999.0".
 			mvh.before.setText(bigprice + "");
 			// The discount acts as a multiplier and the int cast truncates, for example 1999.0 ×

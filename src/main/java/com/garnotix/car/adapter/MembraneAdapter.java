@@ -17,7 +17,6 @@ import com.garnotix.car.AppContext;
 import com.garnotix.car.R;
 import com.garnotix.car.activity.MembraneDetailActivity;
 import com.garnotix.car.entity.Membrane;
-import com.garnotix.car.entity.Price;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +89,9 @@ public class MembraneAdapter extends BaseAdapter {
 				AppContext.displayImageOptions);
 		vh.before.getPaint().setFlags(vh.before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Only the first Price entry is used, and an empty price list throws.
-		float bigprice = ((Price) dataSource.get(position).getMembrane_price().get(0))
+		float bigprice = dataSource.get(position).getMembrane_price().get(0)
 				.getPrice_price();
-		float smallprice = ((Price) dataSource.get(position).getMembrane_price().get(0))
+		float smallprice = dataSource.get(position).getMembrane_price().get(0)
 				.getPrice_discount();
 		vh.before.setText(bigprice + "");
 		// Price times discount, truncated by the int cast. For example, 200.0 × 0.9 = 180.0 shows

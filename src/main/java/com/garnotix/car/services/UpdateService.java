@@ -138,7 +138,7 @@ public class UpdateService extends Service {
 						.openConnection();
 				connection.setRequestMethod("GET");  //设置请求方式
 				connection.setReadTimeout(5000);
-				if (connection.getResponseCode() == 200) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					total = connection.getContentLength(); //获得服务器上文件的大小
 

@@ -20,7 +20,6 @@ import com.garnotix.car.R;
 import com.garnotix.car.activity.MembraneDetailActivity;
 import com.garnotix.car.activity.WebViewActivity;
 import com.garnotix.car.entity.Carousel;
-import com.garnotix.car.entity.Img;
 import com.garnotix.car.entity.Membrane;
 
 import java.lang.ref.WeakReference;
@@ -478,7 +477,7 @@ public class ImageIndicatorView extends RelativeLayout {
                             LayoutParams.FILL_PARENT,
                             LayoutParams.FILL_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            AppContext.imageLoader.displayImage(((Img) membrane.getImg().get(i))
+            AppContext.imageLoader.displayImage(membrane.getImg().get(i)
                             .getImg_src(), imageView,
                     AppContext.displayImageOptions);
             addViewItem(imageView);

@@ -146,7 +146,7 @@ public class WZMainActivity extends  Activity {
 		chepai_number.setText(wz.getCar_number());
 		chejia_number.setText(wz.getCar_cj());
 		engine_number.setText(wz.getCar_fdj());
-		popXSZ = (View)findViewById(R.id.popXSZ);
+		popXSZ = findViewById(R.id.popXSZ);
 		popXSZ.setOnTouchListener(new popOnTouchListener());
 		hideShowXSZ();
 	}
