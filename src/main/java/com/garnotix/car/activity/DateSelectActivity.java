@@ -37,8 +37,6 @@ public class DateSelectActivity extends Activity implements OrderCalendarView.on
     private RadioButton radio_am,radio_pm;
     private Button button;
 
-
-
     /**
      * Statuses for the displayed month only. Each month load replaces them; empty until the first
      * load returns.
@@ -48,8 +46,6 @@ public class DateSelectActivity extends Activity implements OrderCalendarView.on
     private String date;//预定时间
     private int timeslot = -1;//预定时间段 0、09:00-12:00 1、13:00-18:00
     private ShopStatus curShopStatus;
-
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -88,7 +88,7 @@ public class FindPasswdActivity extends Activity implements
 				new CarModel().findPasswd(phoneNumber.getText().toString(),
 						checkCode.getText().toString(),
 						password.getText().toString(),
-						new CarModel.onFinaPasswdCallback() {
+						new CarModel.onFindPasswdCallback() {
 
 							@Override
 							public void onSuccess(boolean status) {

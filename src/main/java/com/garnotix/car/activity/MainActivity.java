@@ -37,7 +37,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		setContentView(R.layout.activity_main);
 		PushManager.getInstance().initialize(this);
-		ActionbarUtils.initActionBar(this, new ActionbarUtils.onLocaltionClickListener() {
+		ActionbarUtils.initActionBar(this, new ActionbarUtils.onLocationClickListener() {
 
 			@Override
 			public void onClick() {

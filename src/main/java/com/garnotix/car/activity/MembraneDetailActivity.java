@@ -253,7 +253,7 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 	 * Registers two WeChat handlers, one for Moments (setToCircle) and one for friends, and gives
 	 * each its own share content. Sina and Tencent are removed from the share panel.
 	 */
-	private void wechatShare(int shareTye){
+	private void wechatShare(int shareType){
 		UMSocialService UMController = UMServiceFactory.getUMSocialService("com.umeng.share");
 		UMController.getConfig().removePlatform(SHARE_MEDIA.SINA, SHARE_MEDIA.TENCENT);
 		UMWXHandler wxCircleHandler = new UMWXHandler(this,AppContext.APP_ID,AppContext.APPSECRET);
@@ -267,9 +267,9 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 		circleMedia.setTargetUrl("http://www.carapp.example/shouji.html");
 		circleMedia.setTitle("爱车坊-国内首家汽车美容和改装于一体的制作平台");
 		circleMedia.setShareContent("分享朋友圈，每天都可获得1元购物现金");
-		UMImage localUMImage = new UMImage(this, BitmapFactory.decodeResource(
+		UMImage circleImage = new UMImage(this, BitmapFactory.decodeResource(
 				getResources(), R.drawable.push_to_wx));
-		circleMedia.setShareImage(localUMImage);
+		circleMedia.setShareImage(circleImage);
 		UMController.setShareMedia(circleMedia);
 
 		// 设置微信好友分享内容
@@ -289,14 +289,14 @@ public class MembraneDetailActivity extends Activity implements View.OnClickList
 			}
 
 			@Override
-			public void onComplete(SHARE_MEDIA arg0, int stCode,
-					SocializeEntity arg2) {
+			public void onComplete(SHARE_MEDIA platform, int stCode,
+					SocializeEntity entity) {
 				// stCode 200 is the success status the share callback reports.
 				if (stCode == 200) {
 					ToastUtils.showMessage("分享成功");
 					// Only a successful Moments share calls CarModel.share. The returned integral
 					// is cached and persisted only if the user is still logged in when it arrives.
-					if (arg0 == SHARE_MEDIA.WEIXIN_CIRCLE) {
+					if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
 						new CarModel().share(new CarModel.onGetUserIntegralCallback() {
 							
 							@Override

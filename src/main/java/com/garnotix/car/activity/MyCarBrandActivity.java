@@ -78,7 +78,7 @@ public class MyCarBrandActivity extends Activity implements AdapterView.OnItemCl
 			public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
 				// The row is removed locally only when the server confirms the delete, by the car
 				// that was swiped, since earlier removals may have moved its position.
-				final Brand brand = adapter.getDataSorce().get(position);
+				final Brand brand = adapter.getDataSource().get(position);
 				int car_id = brand.getCar_id();
 				CarModel carModel = new CarModel();
 				carModel.deleteBrand(car_id, new CarModel.onDeleteBrandCallback() {
@@ -86,7 +86,7 @@ public class MyCarBrandActivity extends Activity implements AdapterView.OnItemCl
 					@Override
 					public void onSuccess(boolean res) {
 						if (res) {
-							adapter.getDataSorce().remove(brand);
+							adapter.getDataSource().remove(brand);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -152,7 +152,7 @@ public class MyCarBrandActivity extends Activity implements AdapterView.OnItemCl
 		// Footer clicks also reach here. Its position equals the data size, so the footer check
 		// keeps the lookup inside the list.
 		if (isSelectable && view!=footer) {
-			Brand brand = adapter.getDataSorce().get(position);
+			Brand brand = adapter.getDataSource().get(position);
 			Intent intent = new Intent();
 			intent.putExtra("car_id", brand.getCar_id());
 			intent.putExtra("car_name", brand.getBrand_name());

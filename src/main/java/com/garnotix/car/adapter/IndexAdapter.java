@@ -188,15 +188,15 @@ public class IndexAdapter extends BaseAdapter {
 			mvh.before.getPaint().setFlags(mvh.before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// Only the first Price entry is read, so an empty price list throws
 			// IndexOutOfBoundsException.
-			float bigprice = membraneDataSource.get(membraneIndex)
+			float price = membraneDataSource.get(membraneIndex)
 					.getMembrane_price().get(0).getPrice_price();
-			float smallprice = membraneDataSource.get(membraneIndex)
+			float discount = membraneDataSource.get(membraneIndex)
 					.getMembrane_price().get(0).getPrice_discount();
 			// Float-to-string form, for example 1999.0 prints as "1999.0".
-			mvh.before.setText(bigprice + "");
+			mvh.before.setText(price + "");
 			// The discount acts as a multiplier and the int cast truncates, for example 1999.0 ×
 			// 0.85 = 1699.15 shows "￥1699".
-			mvh.now.setText("￥" + (int) (bigprice * smallprice));
+			mvh.now.setText("￥" + (int) (price * discount));
 			mvh.name.setText(membraneDataSource.get(membraneIndex)
 					.getMembrane_name());
 			mvh.collection.setText(membraneDataSource.get(membraneIndex)

@@ -89,14 +89,14 @@ public class MembraneAdapter extends BaseAdapter {
 				AppContext.displayImageOptions);
 		vh.before.getPaint().setFlags(vh.before.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Only the first Price entry is used, and an empty price list throws.
-		float bigprice = dataSource.get(position).getMembrane_price().get(0)
+		float price = dataSource.get(position).getMembrane_price().get(0)
 				.getPrice_price();
-		float smallprice = dataSource.get(position).getMembrane_price().get(0)
+		float discount = dataSource.get(position).getMembrane_price().get(0)
 				.getPrice_discount();
-		vh.before.setText(bigprice + "");
+		vh.before.setText(price + "");
 		// Price times discount, truncated by the int cast. For example, 200.0 × 0.9 = 180.0 shows
 		// "￥180".
-		vh.now.setText("￥" + (int) (bigprice * smallprice));
+		vh.now.setText("￥" + (int) (price * discount));
 		vh.name.setText(dataSource.get(position).getMembrane_name());
 		vh.collection.setText(dataSource.get(position).getMembrane_collection()+"");
 		// Rebound on every bind because position is captured, so recycled rows open the right

@@ -35,14 +35,14 @@ public class OrderListAdapter extends BaseAdapter {
 		return dataSource;
 	}
 
-	private Fragment context;
+	private Fragment fragment;
 
 	/**
 	 * The list is held by reference. Rows removed on delete come out of the caller's list too.
 	 */
-	public OrderListAdapter(List<Order> dataSource, Fragment context) {
+	public OrderListAdapter(List<Order> dataSource, Fragment fragment) {
 		this.dataSource = dataSource;
-		this.context = context;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class OrderListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context.getActivity()).inflate(
+			convertView = LayoutInflater.from(fragment.getActivity()).inflate(
 					R.layout.item_order, parent, false);
 			holder = new ViewHolder();
 			convertView.setTag(holder);
@@ -77,7 +77,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.order_money = (TextView) convertView
 					.findViewById(R.id.order_money);
 			holder.submit = (Button) convertView.findViewById(R.id.submit);
-			holder.calcel = (Button) convertView.findViewById(R.id.cancel);
+			holder.cancel = (Button) convertView.findViewById(R.id.cancel);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
@@ -102,10 +102,10 @@ public class OrderListAdapter extends BaseAdapter {
 					Intent intent = new Intent();
 					// Paytype 0 opens AlipayActivity, and any other value opens WeiXinPayActivity.
 					if (dataSource.get(position).getOrder_paytype() == 0) {
-						intent.setClass(context.getActivity(),
+						intent.setClass(fragment.getActivity(),
 								AlipayActivity.class);
 					} else {
-						intent.setClass(context.getActivity(),
+						intent.setClass(fragment.getActivity(),
 								WeiXinPayActivity.class);
 					}
 					intent.putExtra("order_membrane", dataSource.get(position)
@@ -116,16 +116,16 @@ public class OrderListAdapter extends BaseAdapter {
 							.getOrder_id());
 					// Started through the Fragment with request code 1 so its onActivityResult
 					// receives the payment outcome.
-					context.startActivityForResult(intent, 1);
+					fragment.startActivityForResult(intent, 1);
 				}
 			});
-			holder.calcel.setVisibility(View.VISIBLE);
-			holder.calcel.setOnClickListener(new OnClickListener() {
+			holder.cancel.setVisibility(View.VISIBLE);
+			holder.cancel.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							context.getActivity());
+							fragment.getActivity());
 					// The negative button labelled 确定 performs the delete. The positive button
 					// labelled 取消 only closes the dialog.
 					builder.setTitle("确定删除该订单?")
@@ -139,7 +139,7 @@ public class OrderListAdapter extends BaseAdapter {
 													new CarModel.onDeleteOrderCallback() {
 														
 														@Override
-														public void onSuccess(boolean statue) {
+														public void onSuccess(boolean status) {
 															ToastUtils.showMessage("订单删除成功");
 															// Integral is refreshed after a successful delete,
 															// and the stored client is updated when the reply
@@ -171,12 +171,12 @@ public class OrderListAdapter extends BaseAdapter {
 		case 1:
 			text = "正在进行";
 			holder.submit.setVisibility(View.GONE);
-			holder.calcel.setVisibility(View.GONE);
+			holder.cancel.setVisibility(View.GONE);
 			break;
 		case 2:
 			text = "已完成";
 			holder.submit.setVisibility(View.GONE);
-			holder.calcel.setVisibility(View.GONE);
+			holder.cancel.setVisibility(View.GONE);
 			break;
 		}
 		holder.order_status.setText(text);
@@ -184,11 +184,11 @@ public class OrderListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context.getActivity(),
+				Intent intent = new Intent(fragment.getActivity(),
 						OrderDetailActivity.class);
 				intent.putExtra("order_id", dataSource.get(position)
 						.getOrder_id());
-				context.getActivity().startActivity(intent);
+				fragment.getActivity().startActivity(intent);
 			}
 		});
 		return convertView;
@@ -200,7 +200,7 @@ public class OrderListAdapter extends BaseAdapter {
 		protected TextView order_money;
 		protected TextView order_status;
 		protected Button submit;
-		protected Button calcel;
+		protected Button cancel;
 	}
 	
 	/**

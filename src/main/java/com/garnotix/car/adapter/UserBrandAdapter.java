@@ -16,31 +16,31 @@ import com.garnotix.car.entity.Brand;
 import java.util.List;
 
 /**
- * Keeps the caller's list itself, not a copy, so changes made through getDataSorce or the caller
+ * Keeps the caller's list itself, not a copy, so changes made through getDataSource or the caller
  * show after notifyDataSetChanged.
  */
 public class UserBrandAdapter extends BaseAdapter {
-    private List<Brand> dataSorce;
+    private List<Brand> dataSource;
     private Context context;
 
-	public UserBrandAdapter(Context context, List<Brand> dataSorce) {
+	public UserBrandAdapter(Context context, List<Brand> dataSource) {
 		super();
 		this.context = context;
-		this.dataSorce = dataSorce;
+		this.dataSource = dataSource;
 	}
 
 	@Override
 	public int getCount() {
-		return dataSorce.size();
+		return dataSource.size();
 	}
 
-	public List<Brand> getDataSorce() {
-		return dataSorce;
+	public List<Brand> getDataSource() {
+		return dataSource;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// Always null, so callers must read rows through getDataSorce().get(position).
+		// Always null, so callers must read rows through getDataSource().get(position).
 		return null;
 	}
 
@@ -74,11 +74,11 @@ public class UserBrandAdapter extends BaseAdapter {
 			holder=(ViewHolder) convertView.getTag();
 		}
 		//设置数据
-		AppContext.imageLoader.displayImage(dataSorce.get(position).getBrand_img(), holder.imageView, AppContext.displayImageOptions);
-		holder.brand_name.setText(dataSorce.get(position).getBrand_name());
+		AppContext.imageLoader.displayImage(dataSource.get(position).getBrand_img(), holder.imageView, AppContext.displayImageOptions);
+		holder.brand_name.setText(dataSource.get(position).getBrand_name());
 		// Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
 		// IllegalArgumentException on anything else, which breaks drawing this row.
-		holder.brand_color.setBackgroundColor(Color.parseColor(dataSorce.get(position).getColor_code()));
+		holder.brand_color.setBackgroundColor(Color.parseColor(dataSource.get(position).getColor_code()));
 		return convertView;
 	}
 

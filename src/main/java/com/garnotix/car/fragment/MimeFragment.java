@@ -122,11 +122,11 @@ public class MimeFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         // Each case either sets the target class and breaks to the shared startActivity below, or
         // returns early when it starts nothing or starts its own activity.
-        Intent mIntent = new Intent();
+        Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.my_order:
                 if (AppContext.client != null) {
-                    mIntent.setClass(getActivity(), OrderListActivity.class);
+                    intent.setClass(getActivity(), OrderListActivity.class);
                 } else {
                     ToastUtils.showMessage("请登录后继续操作");
                     return;
@@ -134,18 +134,18 @@ public class MimeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.my_collection:
                 if (AppContext.client != null) {
-                    mIntent.setClass(getActivity(), MyCollectionActivity.class);
+                    intent.setClass(getActivity(), MyCollectionActivity.class);
                 } else {
                     ToastUtils.showMessage("请登录后继续操作");
                     return;
                 }
                 break;
             case R.id.my_message:
-                mIntent.setClass(getActivity(), PushMessageListActivity.class);
+                intent.setClass(getActivity(), PushMessageListActivity.class);
                 break;
             case R.id.my_brand:
                 if (AppContext.client != null) {
-                    mIntent.setClass(getActivity(), MyCarBrandActivity.class);
+                    intent.setClass(getActivity(), MyCarBrandActivity.class);
                 } else {
                     ToastUtils.showMessage("请登录后继续操作");
                     return;
@@ -154,8 +154,8 @@ public class MimeFragment extends Fragment implements View.OnClickListener {
             case R.id.wz_query:
                 if (AppContext.client != null) {
                     // The page address is passed as the "url" extra for WebViewActivity.
-                    mIntent.putExtra("url", AppContext.wzurl);
-                    mIntent.setClass(getActivity(), WebViewActivity.class);
+                    intent.putExtra("url", AppContext.wzurl);
+                    intent.setClass(getActivity(), WebViewActivity.class);
                 } else {
                     ToastUtils.showMessage("请登录后继续操作");
                     return;
@@ -166,26 +166,26 @@ public class MimeFragment extends Fragment implements View.OnClickListener {
                 return;
             case R.id.my_coupons:
                 if (AppContext.client != null) {
-                    mIntent.setClass(getActivity(), CouponsActivity.class);
+                    intent.setClass(getActivity(), CouponsActivity.class);
                     // Started for a result so onActivityResult reloads the points when coupons
                     // closes.
-                    startActivityForResult(mIntent, 1);
+                    startActivityForResult(intent, 1);
                 } else {
                     ToastUtils.showMessage("请登录后继续操作");
                 }
                 return;
             case R.id.my_about_us:
-                mIntent.setClass(getActivity(), AboutUsActivity.class);
+                intent.setClass(getActivity(), AboutUsActivity.class);
                 break;
             case R.id.exit:
                 // Clears the in-memory user and the stored one before opening login, so onResume
                 // shows the logged-out state.
                 AppContext.client = null;
                 SharedPreferencesUtils.clearUser();
-                mIntent.setClass(getActivity(), LoginActivity.class);
+                intent.setClass(getActivity(), LoginActivity.class);
                 break;
         }
-        startActivity(mIntent);
+        startActivity(intent);
     }
 
     /**

@@ -162,7 +162,7 @@ public class CarModel {
 		}, callback);
 	}
 
-	public void findPasswd(String phone, String code, String password, final onFinaPasswdCallback callback) {
+	public void findPasswd(String phone, String code, String password, final onFindPasswdCallback callback) {
 		call("findPasswd", new Object[] { "phone", phone, "code", code, "password", password }, boolean.class, new Success<Boolean>() {
 			@Override
 			public void on(Response r, Boolean data) {
@@ -393,7 +393,7 @@ public class CarModel {
 		void onSuccess(boolean status);
 	}
 
-	public interface onFinaPasswdCallback extends Callback {
+	public interface onFindPasswdCallback extends Callback {
 		void onSuccess(boolean status);
 	}
 
@@ -483,7 +483,7 @@ public class CarModel {
 	}
 
 	public interface onDeleteOrderCallback extends Callback {
-		void onSuccess(boolean statue);
+		void onSuccess(boolean status);
 	}
 
 	public interface onGetPushMessageCallback extends DataCallback<List<PushMessage>> {

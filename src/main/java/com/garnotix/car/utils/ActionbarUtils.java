@@ -50,7 +50,7 @@ public class ActionbarUtils {
     }
 
     public static void initActionBar(final Activity activity,
-                                     final onLocaltionClickListener _onLocaltionClickListener) {
+                                     final onLocationClickListener _onLocationClickListener) {
 
         View actionBar = activity.getLayoutInflater().inflate(
                 R.layout.actionbar, null);
@@ -67,7 +67,7 @@ public class ActionbarUtils {
 
             @Override
             public void onClick(View view) {
-                _onLocaltionClickListener.onClick();
+                _onLocationClickListener.onClick();
             }
         });
 
@@ -115,7 +115,7 @@ public class ActionbarUtils {
         void onClick();
     }
 
-    public interface onLocaltionClickListener {
+    public interface onLocationClickListener {
         void onClick();
     }
 

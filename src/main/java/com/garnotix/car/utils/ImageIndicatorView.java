@@ -58,16 +58,16 @@ public class ImageIndicatorView extends RelativeLayout {
     private OnItemChangeListener onItemChangeListener;// 位置改变后触发
     private OnItemClickListener onItemClickListener;// 单击事件触发
 
-    private MyHanlder hanlder = new MyHanlder(this);
+    private AutoScrollHandler autoScrollHandler = new AutoScrollHandler(this);
     private long refreshTime = 0;
     private Thread autoScrollThread;// 自动翻页线程
 
-    private static class MyHanlder extends Handler {
+    private static class AutoScrollHandler extends Handler {
 
         private ImageIndicatorView reference;
         private int index;
 
-        public MyHanlder(ImageIndicatorView reference) {
+        public AutoScrollHandler(ImageIndicatorView reference) {
             this.reference = reference;
         }
 
@@ -109,11 +109,6 @@ public class ImageIndicatorView extends RelativeLayout {
 
         this.refreshHandler = new ScrollIndicateHandler(this);
     }
-
-
-
-
-
 
     public ViewPager getViewPager() {
         return viewPager;
@@ -231,9 +226,9 @@ public class ImageIndicatorView extends RelativeLayout {
         // 设置指示器
         indicateLayout.removeAllViews();
         for (int index = 0; index < totalCount; index++) {
-            ImageView indicater = new ImageView(this.getContext());
+            ImageView indicator = new ImageView(this.getContext());
 
-            indicateLayout.addView(indicater, index);
+            indicateLayout.addView(indicator, index);
         }
 
 
@@ -254,7 +249,7 @@ public class ImageIndicatorView extends RelativeLayout {
                     } catch (InterruptedException e) {
                         return;
                     }
-                    hanlder.sendEmptyMessage(0);
+                    autoScrollHandler.sendEmptyMessage(0);
                 }
             }
         });
@@ -292,8 +287,6 @@ public class ImageIndicatorView extends RelativeLayout {
             }
         }
     }
-
-
 
     // --------------------------------------------------内部事件---
     private class PageChangeListener implements ViewPager.OnPageChangeListener {

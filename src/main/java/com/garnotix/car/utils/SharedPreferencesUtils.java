@@ -25,12 +25,12 @@ public class SharedPreferencesUtils {
 		return wz;
 	}
 	public static void putWeiZhang(WeiZhang wz){
-		SharedPreferences.Editor editer=AppContext.context.getSharedPreferences(WZ, Context.MODE_PRIVATE).edit();
-		editer.putString("number", wz.getCar_number());
-		editer.putString("fdj", wz.getCar_fdj());
-		editer.putString("cj", wz.getCar_cj());
+		SharedPreferences.Editor editor=AppContext.context.getSharedPreferences(WZ, Context.MODE_PRIVATE).edit();
+		editor.putString("number", wz.getCar_number());
+		editor.putString("fdj", wz.getCar_fdj());
+		editor.putString("cj", wz.getCar_cj());
 		// commit writes synchronously, so the values are stored before putWeiZhang returns.
-		editer.commit();
+		editor.commit();
 	}
 	public static int getCode(){
 		SharedPreferences sp=AppContext.context.getSharedPreferences(CODE, Context.MODE_PRIVATE);
@@ -38,18 +38,18 @@ public class SharedPreferencesUtils {
 		return  sp.getInt("code", -1);
 	}
 	public static void putCode(int code){
-		SharedPreferences.Editor editer=AppContext.context.getSharedPreferences(CODE, Context.MODE_PRIVATE).edit();
-		editer.putInt("code",code);
-		editer.commit();
+		SharedPreferences.Editor editor=AppContext.context.getSharedPreferences(CODE, Context.MODE_PRIVATE).edit();
+		editor.putInt("code",code);
+		editor.commit();
 	}
 	public static void putUser(User user){
-         SharedPreferences.Editor editer=AppContext.context.getSharedPreferences(USER, Context.MODE_PRIVATE).edit();
-         editer.putInt("user_id",user.getUser_id());
-         editer.putString("user_name",user.getUser_name());
-         editer.putString("user_nickname",user.getUser_nickname());
-         editer.putString("user_phone",user.getUser_phone());
-         editer.putInt("user_integral",user.getUser_integral());
-         editer.commit();
+         SharedPreferences.Editor editor=AppContext.context.getSharedPreferences(USER, Context.MODE_PRIVATE).edit();
+         editor.putInt("user_id",user.getUser_id());
+         editor.putString("user_name",user.getUser_name());
+         editor.putString("user_nickname",user.getUser_nickname());
+         editor.putString("user_phone",user.getUser_phone());
+         editor.putInt("user_integral",user.getUser_integral());
+         editor.commit();
 	}
 	public static User getUser(){
 		User user=new User();
@@ -66,9 +66,9 @@ public class SharedPreferencesUtils {
 	    return user;
 	}
 	public static void clearUser(){
-		SharedPreferences.Editor editer=AppContext.context.getSharedPreferences(USER, Context.MODE_PRIVATE).edit();
-		editer.clear();
-		editer.commit();
+		SharedPreferences.Editor editor=AppContext.context.getSharedPreferences(USER, Context.MODE_PRIVATE).edit();
+		editor.clear();
+		editor.commit();
 		
 	}
 	

@@ -152,7 +152,7 @@ public class WZMainActivity extends  Activity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String ShortName;
+		String shortName;
 		String cityId;
 		Bundle extras;	
 		// A picker closed without returning data leaves the current fields unchanged.
@@ -162,8 +162,8 @@ public class WZMainActivity extends  Activity {
 		switch (requestCode) { 
 		  	case 0:			   
 			   extras = data.getExtras();
-			   ShortName = extras.getString("short_name");
-			   short_name.setText(ShortName);
+			   shortName = extras.getString("short_name");
+			   short_name.setText(shortName);
 			   break;
 		  	case 1:		   
 			   extras = data.getExtras();
