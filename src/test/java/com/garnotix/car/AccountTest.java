@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 7, 8, 9, 12, 16, 17: mine page, login, register, find password, settings, coupons, messages, push, about, call, 违章查询. */
+/** Mine page, login, register, find password, settings, coupons, messages, push, about, call, 违章查询. */
 public class AccountTest extends AppTest {
 
 	@Test

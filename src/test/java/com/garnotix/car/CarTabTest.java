@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
-/** Job 5: big types, the car screen's grids, and membranes by filter page by page. */
+/** Big types, the car screen's grids, and membranes by filter page by page. */
 public class CarTabTest extends AppTest {
 
 	private static ListView content(StyleTypeActivity activity) {

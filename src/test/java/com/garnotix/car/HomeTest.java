@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
 
-/** Jobs 3 and 4: the home page, subject detail, membrane detail, share and the web view. */
+/** The home page, subject detail, membrane detail, share and the web view. */
 public class HomeTest extends AppTest {
 
 	private MembraneDetailActivity detail(int id) {

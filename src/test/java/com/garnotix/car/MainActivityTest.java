@@ -12,7 +12,7 @@ import com.garnotix.car.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 1: the main screen's pages, and back twice to leave. */
+/** The main screen's pages, and back twice to leave. */
 public class MainActivityTest extends AppTest {
 	@Test
 	public void bottomBarAndSwipeSwitchPages() {

@@ -21,7 +21,7 @@ import com.garnotix.car.activity.SubBrandListActivity;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: my cars (add through brand, model and colour; swipe to delete) and my collection. */
+/** My cars (add through brand, model and colour; swipe to delete) and my collection. */
 public class MyCarsTest extends AppTest {
 
 	private static ListView cars(final MyCarBrandActivity activity, final int count) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Jobs 13, 14 and 15: placing an order, paying, and the order list and detail. */
+/** Placing an order, paying, and the order list and detail. */
 public class OrderTest extends AppTest {
 
 	private static View cell(View view, String text) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 2 and 19: the version check with the update download, and the location screen. */
+/** The version check with the update download, and the location screen. */
 public class VersionLocationTest extends AppTest {
 
 	@Test

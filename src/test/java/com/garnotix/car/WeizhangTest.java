@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: the traffic-violation query screen on the violation-query SDK's replacement. */
+/** The traffic-violation query screen on the violation-query SDK's replacement. */
 public class WeizhangTest extends AppTest {
 
 	/** Picks the city through ProvinceList (province, then city) and hands the result back. */
