@@ -129,8 +129,8 @@ public class WZMainActivity extends  Activity {
 				b.putSerializable("carInfo", car);
 				it.putExtras(b);
 				
-				boolean isNo=checkQueryItem( car);
-				if(isNo){
+				boolean isOK=checkQueryItem( car);
+				if(isOK){
 					it.setClass(WZMainActivity.this, WeizhangResult.class);
 					startActivity(it);
 				}
